@@ -1,0 +1,6 @@
+package com.bribevio.PushNotification;
+
+public class TYContactExtras
+{
+	 public static final String TEXT="text";
+}
