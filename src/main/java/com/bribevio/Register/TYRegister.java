@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.bribevio.installs.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -60,6 +60,10 @@ public class TYRegister
 	public static String ERROR_UPGRADE()
 	{
 		return "ERROR_UPGRADE";
+	}
+	public static String ERROR_APP_ID()
+	{
+	return "ERROR_APP_ID";
 	}
     	
 	

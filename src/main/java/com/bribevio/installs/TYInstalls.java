@@ -19,6 +19,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
 public class TYInstalls {
 
     private String dayOfMonth;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 /**
  * Opens the prebuilt SQLite file through SQLiteAssetHelper. All reads and inserts in this class
  * run directly on that file's tables.
@@ -255,7 +257,7 @@ public class DatabaseOpenHelper extends SQLiteAssetHelper
         // company holds a "-" separated list. The four patterns match the name alone ("A"), first
         // ("A-B"), in the middle ("C-A-B") or last ("C-A"), so "A" does not match inside "AB-C".
         String punc = "-";
-        String company = escapeQuote(CompanyAdapter.company);
+        String company = escapeQuote(String.valueOf(CompanyAdapter.company));
         String selectQuery =
                  "select * from digi_product where "
                 +" company like'"+ company+"' "
@@ -269,7 +271,7 @@ public class DatabaseOpenHelper extends SQLiteAssetHelper
     public Cursor getCountFromDigiCompanyProduct(){
         SQLiteDatabase db = this.getReadableDatabase();
         String punc = "-";
-        String company = escapeQuote(CompanyAdapter.company);
+        String company = escapeQuote(String.valueOf(CompanyAdapter.company));
         // This uses the same four patterns as getFromDigiCompanyProduct(), so the count matches
         // the rows listed there.
         String selectQuery =
@@ -286,7 +288,7 @@ public class DatabaseOpenHelper extends SQLiteAssetHelper
         SQLiteDatabase db = this.getReadableDatabase();
         String punc = "-";
         search = escapeQuote(search.replace(" ","%"));
-        String company = escapeQuote(CompanyAdapter.company);
+        String company = escapeQuote(String.valueOf(CompanyAdapter.company));
         // The company group is repeated in each OR branch, so the company filter applies whether
         // the search hits type1 or description.
         String selectQuery ="select * from digi_product "
