@@ -6,25 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void firstLaunchShowsTheIntroThenHome() {
+    public void firstLaunchShowsTheIntroThenHomeAndLaterLaunchesGoHome() {
         Application app = RuntimeEnvironment.getApplication();
         Slider slider = Robolectric.buildActivity(Slider.class).setup().get();
         ViewPager pager = (ViewPager) slider.findViewById(R.id.pages);
@@ -34,9 +30,13 @@ public class StartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
         assertNotNull("home screen shows the drawer, not the error report", drawer);
         assertEquals(11, drawer.getAdapter().getCount());
+        TextView row = (TextView) drawer.getAdapter().getView(10, null, drawer).findViewById(R.id.title);
+        assertEquals(app.getString(R.string.report), row.getText().toString());
+
+        Robolectric.buildActivity(Slider.class).setup();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
