@@ -384,6 +384,7 @@ public class MainActivity extends Activity{
                     View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.navigator_list, null);
                     TextView title=(TextView) view.findViewById(R.id.title);
                     title.setTypeface(tf);
+                    title.setText(mPlanetTitles[position]);
                     return view;
                 }
             });
