@@ -9,8 +9,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,8 +70,7 @@ public class SearchTest {
         assertEquals(new TreeSet<>(Set.of("zeta", "p1", "p2", "p3", "p4", "p5")), names(search));
 
         ListView list = (ListView) search.findViewById(R.id.list);
-        ListAdapter adapter = list.getAdapter();
-        adapter.getView(2, null, list).findViewById(R.id.other).performClick();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.other).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Product.class.getName(), intent.getComponent().getClassName());
         assertEquals("rows sort by name: p1 p2 p3", 13, intent.getLongExtra("id", -1));
@@ -79,16 +78,17 @@ public class SearchTest {
 
     @Test
     public void modeTwoFindsByTypePlantAndDiseaseTogether() {
-        product(1, "cilname", "both", "type", "2", "used_iran", "wheat rust");
-        product(2, "cilname", "in doc", "type", "2", "doc_use", "rust of wheat");
-        product(3, "cilname", "plant only", "type", "2", "used_iran", "wheat");
-        product(4, "cilname", "disease only", "type", "2", "used_other", "rust");
-        product(5, "cilname", "other type", "type", "3", "used_iran", "wheat rust");
+        product(1, "cilname", "both", "type", "3", "used_iran", "wheat rust");
+        product(2, "cilname", "in doc", "type", "3", "doc_use", "rust of wheat");
+        product(3, "cilname", "plant only", "type", "3", "used_iran", "wheat");
+        product(4, "cilname", "disease only", "type", "3", "used_other", "rust");
+        product(5, "cilname", "other type", "type", "2", "used_iran", "wheat rust");
         Search search = open();
         search.findViewById(R.id.two).performClick();
         idle(3000);
-        search.findViewById(R.id.type2).performClick();
+        search.findViewById(R.id.type3).performClick();
         idle(2800);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.searchButton).getVisibility());
         ((EditText) search.findViewById(R.id.giyah)).setText("wheat");
         ((EditText) search.findViewById(R.id.name)).setText("rust");
         search.findViewById(R.id.searchButton).performClick();
