@@ -45,7 +45,7 @@ public class ProductTest {
         SearchTest.product(7, pairs);
         SearchTest.product(8, "type1", "other", "cilname", "other row");
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup(); // home makes the digiafat folder for the pages
         Product product = Robolectric.buildActivity(Product.class,
                 new Intent(RuntimeEnvironment.getApplication(), Product.class).putExtra("id", 7L)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
