@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -84,6 +85,22 @@ public class Helps extends Activity {
                     }, 150);
                     ComponentName componentName = new ComponentName(getPackageName(), Pdf.class.getName());
                     startActivity(new Intent().setComponent(componentName));
+                }
+            });
+            db = new DatabaseOpenHelper(this);
+            list = (GridView) findViewById(R.id.list);
+            cursor = db.getFromDigiHelps();
+            helpsAdapter = new HelpsAdapter(this, R.layout.helps_list_item);
+            list.setAdapter(helpsAdapter);
+            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+                    if (cursor.moveToPosition(position)) {
+                        id = cursor.getLong(0);
+                        progressDialog = ProgressDialog.show(Helps.this, "",
+                                getResources().getString(R.string.updateDialog));
+                        new task().execute();
+                    }
                 }
             });
         } catch (Exception ex) {
