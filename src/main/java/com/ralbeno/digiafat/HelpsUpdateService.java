@@ -83,6 +83,7 @@ public class HelpsUpdateService extends Service {
 			}
 			if (notConnected) {
 				tedad++;
+				Helps.cursor = db.getFromDigiHelps();
                 Helps.helpsAdapter.notifyDataSetChanged();
 				this.stopSelf();
 			}
@@ -113,6 +114,7 @@ public class HelpsUpdateService extends Service {
 
 	private void endProccess() {
 		tedad++;
+		Helps.cursor = db.getFromDigiHelps();
         Helps.helpsAdapter.notifyDataSetChanged();
 		this.stopSelf();
 	}
