@@ -138,7 +138,7 @@ public class ImageLoader extends AsyncTask<String, Void, Bitmap>  {
         // Reads the static context, so a constructor must have run first.
         String str=context.getExternalFilesDir(null).getAbsolutePath();
         // shared storage root (path before "/Android/data/") plus the app folder
-        String    STORAGE_PATH = str.substring(0,str.indexOf("/Android/data/") )+"/foroshgah";
+        String    STORAGE_PATH = str.substring(0,str.indexOf("/Android/data/") )+"/digiafat";
         FileOutputStream fOut = null;
 
         File folder = new File(STORAGE_PATH, folderName);
