@@ -34,7 +34,7 @@ public class CompanyProductJson extends AsyncTask<Void, Void, Void> {
 			JSONArray reader = new JSONArray(in);
 
 			if (reader.length() < 10)
-				PeyvastHaUpdateService.StopLoad = true;
+				CompanyProductUpdateService.StopLoad = true;
 
 			for (int i = 0; i < reader.length(); i++) {
 				JSONObject JsonRow = reader.getJSONObject(i);
