@@ -163,6 +163,7 @@ public class CompanyAdapter extends ArrayAdapter {
                     }, 150);
                     if (Company.cursor.moveToPosition(position)) {
                         CompanyAdapter.company = Company.cursor.getLong(0);
+                        CompanyProductUpdateService.StopLoad = false;
                         ComponentName comp = new ComponentName(context.getPackageName(), CompanyProduct.class.getName());
                         Intent intent = new Intent().setComponent(comp);
                         context.startActivity(intent);
