@@ -1,0 +1,50 @@
+package com.ralbeno.digiafat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeyvastHaTest {
+
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.title)).getText().toString().equals(title)) return row;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void theDownloadIconEnqueuesTheLinkAndARowWithoutALinkSaysSo() throws Exception {
+        PeyvastHa files = Robolectric.buildActivity(PeyvastHa.class).setup().get();
+        assertNull("PeyvastHa shows its layout, not the error report", files.findViewById(R.id.error));
+        ListView list = (ListView) files.findViewById(R.id.list);
+        assertEquals(12, Jobs.load(list));
+
+        row(list, "آفات گندم").findViewById(R.id.downloadIcon).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download), ShadowToast.getTextOfLatestToast());
+        ShadowDownloadManager downloads = shadowOf((DownloadManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        Jobs.await("the download request", () -> downloads.getRequestCount() == 1);
+        assertEquals("http://app.example/files/book-b.pdf", shadowOf(downloads.getRequest(0)).getUri().toString());
+
+        row(list, "کتاب بدون پیوند").findViewById(R.id.downloadIcon).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addressFile), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, downloads.getRequestCount());
+    }
+}
