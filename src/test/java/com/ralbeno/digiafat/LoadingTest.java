@@ -1,0 +1,51 @@
+package com.ralbeno.digiafat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules the list screens rest on, shown on the news list. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingTest {
+
+    private static ListView news() {
+        return (ListView) Robolectric.buildActivity(Akhbar.class).setup().get().findViewById(R.id.list);
+    }
+
+    @Test
+    public void aFullPageAsksForTheNextAndAShortPageStopsLoading() throws Exception {
+        ListView list = news();
+        assertTrue(Jobs.next(list));
+        assertEquals(10 + 1, list.getAdapter().getCount());
+        assertTrue("after a full page the loading row asks for the next", Jobs.next(list));
+        assertEquals(12 + 1, list.getAdapter().getCount());
+        assertFalse("after a short page it asks no more", Jobs.next(list));
+    }
+
+    @Test
+    public void offlineAListShowsTheInternetMessage() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : cm.getAllNetworkInfo())
+            shadowOf(cm).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    network.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        ListView list = news();
+        assertTrue("the service runs and finds no network", Jobs.next(list));
+        list.getAdapter().getView(0, null, list);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.internet), ShadowToast.getTextOfLatestToast());
+        assertEquals("nothing but the loading row", 1, list.getAdapter().getCount());
+    }
+}
