@@ -2,7 +2,6 @@ package com.ralbeno.digiafat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -46,11 +45,11 @@ public class CompanyTest {
         row.findViewById(R.id.web).performClick();
         assertEquals("www.aftpak.example", dialog());
         row.findViewById(R.id.tel).performClick();
-        assertTrue(dialog(), dialog().contains("شیراز، بلوار زند") && dialog().contains("071-36003003"));
+        assertEquals(app.getString(R.string.address) + "شیراز، بلوار زند\n\n" + app.getString(R.string.tel) + "071-36003003", dialog());
 
         assertEquals("products 2 (1-3), 4 and 14 of company 3", "[Abamectin, Mancozeb, Garlic extract]", products(row));
         assertEquals("a second company's products load too (6: products 9 and 10)", "[Zinc phosphide, Metaldehyde]",
-                products(list.getAdapter().getView(2, null, list)));
+                products(list.getAdapter().getView(2, null, list))); // by name: 6, ایران سم
     }
 
     /** Opens the company's products (its product button) and lets them load. */
@@ -59,7 +58,8 @@ public class CompanyTest {
         CompanyProduct products = Robolectric.buildActivity(CompanyProduct.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ListView list = (ListView) products.findViewById(R.id.list);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < Jobs.load(list); i++)
+        int rows = Jobs.load(list);
+        for (int i = 0; i < rows; i++)
             names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.nameF)).getText().toString());
         return names.toString();
     }

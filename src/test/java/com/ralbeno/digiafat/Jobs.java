@@ -64,7 +64,8 @@ final class Jobs {
 
     /** Lets the list load page after page until it asks for no more; returns its rows (the loading row left out). */
     static int load(AdapterView<?> list) throws ClassNotFoundException {
-        for (int i = 0; i < 50 && next(list); i++) ;
+        for (int fetches = 1; next(list); fetches++)
+            if (fetches == 50) throw new AssertionError("the list never stops asking for more");
         return list.getAdapter().getCount() - 1;
     }
 }
