@@ -14,8 +14,8 @@ import java.io.IOException;
 
 /**
  * The SDK's side of the push service. A registration stores the registration id as the third "##"
- * field of Toseeyarapi and tells TYGCM's listener; a message stores its push id in "pushid" and is
- * handed to the app's BribevioDataReceiver with its extras.
+ * field of Toseeyarapi and tells TYGCM's listener; a message that carries a push id stores it in
+ * "pushid", and every message is handed to the app's BribevioDataReceiver with its extras.
  */
 public class GCMIntentService extends Service
 {
@@ -40,7 +40,9 @@ public class GCMIntentService extends Service
 			}
 			else if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction()))
 			{
-				writeFile(new File(getFilesDir().toString() + "pushid"), intent.getStringExtra("id"));
+				String id = intent.getStringExtra("id");
+				if (id != null)
+					writeFile(new File(getFilesDir().toString() + "pushid"), id);
 				Intent data = new Intent().setClassName(getPackageName(), getPackageName() + ".BribevioDataReceiver");
 				data.putExtras(intent.getExtras());
 				startService(data);

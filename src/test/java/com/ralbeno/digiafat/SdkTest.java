@@ -18,8 +18,11 @@ import android.widget.TextView;
 import com.bribevio.Contact.TYContact;
 import com.bribevio.GCM.GCMIntentService;
 import com.bribevio.GCM.GCMRegistrar;
+import com.bribevio.PushNotification.TYContactExtras;
 import com.bribevio.PushNotification.TYData;
 import com.bribevio.PushNotification.TYGCM;
+import com.bribevio.PushNotification.TYNewVersionExtras;
+import com.bribevio.PushNotification.TYTypes;
 import com.bribevio.Register.TYLogin;
 import com.bribevio.Register.TYRegister;
 import com.bribevio.installs.TYInstalls;
@@ -89,6 +92,16 @@ public class SdkTest {
         assertEquals("متن پیام", ((TextView) dialog.findViewById(R.id.tvPushText)).getText().toString());
         Button button = (Button) dialog.findViewById(R.id.btnPush);
         assertEquals("ببینید", button.getText().toString());
+
+        Intent contact = new Intent(push.getAction()).putExtra("type", TYTypes.TYPE_CONTACT).putExtra(TYContactExtras.TEXT, "پاسخ شما");
+        Intent newVersion = new Intent(push.getAction()).putExtra("type", TYTypes.TYPE_NEWVERSION)
+                .putExtra(TYNewVersionExtras.STATUS, "1").putExtra(TYNewVersionExtras.LINK, "http://app.example/files/app.apk");
+        for (Intent message : List.of(contact, newVersion)) { // no push id: the push's stays for its click
+            Robolectric.buildService(GCMIntentService.class, message).create().startCommand(0, 1);
+            Intent received = next(BribevioDataReceiver.class.getName());
+            for (String key : message.getExtras().keySet())
+                assertEquals(message.getStringExtra(key), received.getStringExtra(key));
+        }
 
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
