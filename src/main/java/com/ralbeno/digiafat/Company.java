@@ -79,6 +79,7 @@ public class Company extends Activity {
     protected void onStop() {
         try{
             CompanyUpdateService.tedad=0;
+            CompanyUpdateService.StopLoad=false;
         }catch (Exception e){
             setContentView(R.layout.error_report);
             TextView view = (TextView) findViewById(R.id.textView);

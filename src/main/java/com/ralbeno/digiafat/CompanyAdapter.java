@@ -61,8 +61,9 @@ public class CompanyAdapter extends ArrayAdapter {
         View view = new LinearLayout(context);
         int lastPosition = this.getCount() - 1;
         if (position == lastPosition) {
-            if (!CompanyUpdateService.StopLoad && !CompanyUpdateService.notConnected || CompanyUpdateService.notConnected && position <= tableCount) {
+            if ((!CompanyUpdateService.StopLoad && !CompanyUpdateService.notConnected || CompanyUpdateService.notConnected && position <= tableCount) && position > this.position) {
                 this.position = position;
+                CompanyUpdateService.tedad = position / 10;
                 view = LayoutInflater.from(context).inflate(R.layout.loading_layout, parent, false);
                 ComponentName comp = new ComponentName(context.getPackageName(), CompanyUpdateService.class.getName());
                 Intent intent = new Intent().setComponent(comp);
@@ -172,6 +173,7 @@ public class CompanyAdapter extends ArrayAdapter {
             });
             if (Company.cursor.moveToPosition(position)) {
                 name.setText(Company.cursor.getString(1) != null ? Company.cursor.getString(1) : "");
+                address.setText(Company.cursor.getString(5) != null ? Company.cursor.getString(5) : "");
                 if (pic != null) {
                     File mediaStorageDir = new File(context.getExternalFilesDir(null).getAbsolutePath().substring(0, context.getExternalFilesDir(null).getAbsolutePath().indexOf("/Android/data/")) + "/digiafat", "company");
                     final File img = new File(mediaStorageDir.getAbsoluteFile(), (Company.cursor.getString(0) != null ? Company.cursor.getString(0) : "") + ".jpg");

@@ -3,11 +3,7 @@ package com.ralbeno.digiafat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -15,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the list screens rest on, shown on the news list. */
@@ -38,10 +33,7 @@ public class LoadingTest {
 
     @Test
     public void offlineAListShowsTheInternetMessage() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo network : cm.getAllNetworkInfo())
-            shadowOf(cm).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    network.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        Jobs.offline();
         ListView list = news();
         assertTrue("the service runs and finds no network", Jobs.next(list));
         list.getAdapter().getView(0, null, list);
