@@ -3,7 +3,8 @@
  * (app.example, app.server.example, app.news-server.example, api.example, service-a.example,
  * service-b.example) and the SDK vendor's /service (sdkvendor.example, service.example).
  * JDK only. Run from the project root: java stubs/server/StubServer.java
- * Listens on the loopback address, port 80 (HTTP) and 443 (HTTPS, key stubs/server/stub.p12).
+ * Listens on the loopback address, port 80 (HTTP) and 443 (HTTPS, key stubs/server/stub.p12);
+ * the APIs answer over HTTPS only, the files under /files/ over both.
  * Reads one data file per table from stubs/server/*.txt ("|" separated, first line the field
  * names, "#" lines are comments) and stubs/server/files/ (images and books that rows link to).
  * Answers JSON arrays of rows as the app's *Json classes read them, every non-ASCII character
@@ -101,6 +102,7 @@ public class StubServer {
             for (Map.Entry<Pattern, Route> r : routes.entrySet()) {
                 Matcher m = r.getKey().matcher(target);
                 if (!m.matches()) continue;
+                if (!(ex instanceof HttpsExchange) && !r.getKey().pattern().contains("/files/")) break;
                 answer = r.getValue().answer(m, ex.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8));
                 code = 200;
                 break;

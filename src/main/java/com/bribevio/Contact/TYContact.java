@@ -102,7 +102,7 @@ public class TYContact
 			String android_id=Settings.Secure.getString(cc.getContentResolver(),Settings.Secure.ANDROID_ID); 
 			
 			try {
-   		         HttpRequest request = HttpRequest.get("http://service.example/service");
+   		         HttpRequest request = HttpRequest.get("https://service.example/service");
    		          resp = request.send("sn=contact&"+"app_id="+params[0]+"&gcm_id="+params[1]+"&fullname="+params[2]+"&email="+params[3]+"&text="+params[4]+"&android_id="+android_id).body();
 
    		        } catch (Exception err) {

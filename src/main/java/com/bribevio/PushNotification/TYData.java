@@ -61,7 +61,7 @@ public class TYData
 			String resp="";
 			
 			try {
-   		         HttpRequest request = HttpRequest.get("http://service.example/service");
+   		         HttpRequest request = HttpRequest.get("https://service.example/service");
    		          resp = request.send("sn=data&"+"app_id="+params[0]+
    		        		  "&gcm_id="+params[1]+"&user_id="+params[2]+"&pid="+params[3]).body();
 

@@ -58,7 +58,7 @@ public class TYPush
 			String resp="";
 			
 			try {
-   		         HttpRequest request = HttpRequest.get("http://service.example/service");
+   		         HttpRequest request = HttpRequest.get("https://service.example/service");
    		         resp = request.send("sn=pclick&"+"app_id="+params[0]+
    		        		  "&push_id="+params[1]).body();
 

@@ -131,7 +131,7 @@ public class TYLogin
 			String resp="";
 			
 			try {
-   		         HttpRequest request = HttpRequest.get("http://service.example/service");
+   		         HttpRequest request = HttpRequest.get("https://service.example/service");
    		          resp = request.send("sn=login&"+"app_id="+params[0]+"&username="+params[1]+"&password="+params[2]).body();
 
    		        } catch (Exception err) {
@@ -186,7 +186,7 @@ public class TYLogin
 			String resp="";
 			
 			try {
-   		         HttpRequest request = HttpRequest.get("http://service.example/service");
+   		         HttpRequest request = HttpRequest.get("https://service.example/service");
    		          resp = request.send("sn=vip&"+"app_id="+params[0]+"&user_id="+params[1]).body();
 
    		        } catch (Exception err) {
@@ -219,7 +219,7 @@ public class TYLogin
 			String resp="";
 			
 			try {
-   		         HttpRequest request = HttpRequest.get("http://service.example/service");
+   		         HttpRequest request = HttpRequest.get("https://service.example/service");
    		          resp = request.send("sn=vips&"+"app_id="+params[0]+"&user_id="+params[1]).body();
 
    		        } catch (Exception err) {

@@ -111,7 +111,7 @@ public class TYRegister
 			String resp="";
 			
 			try {
-   		         HttpRequest request = HttpRequest.get("http://service.example/service");
+   		         HttpRequest request = HttpRequest.get("https://service.example/service");
    		          resp = request.send("sn=register&"+"app_id="+params[0]+
    		        		  "&fullname="+params[1]+"&username="+params[2]+
    		        		  "&email="+params[3]+"&phone="+params[4]+"&password="+params[5]+"&gcm_id="+params[6]+

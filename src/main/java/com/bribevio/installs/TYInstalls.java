@@ -305,7 +305,7 @@ public class TYInstalls {
 
 
 
-                RequestString="http://sdkvendor.example/service";
+                RequestString="https://sdkvendor.example/service";
 
                 HttpRequest request = HttpRequest.get(RequestString);
                 request.send("sn=view&app_id=" + str[0]);
@@ -334,7 +334,7 @@ public class TYInstalls {
 
 
 
-                RequestString="http://sdkvendor.example/service";
+                RequestString="https://sdkvendor.example/service";
 
                 HttpRequest request = HttpRequest.get(RequestString);
                 request.send("sn=install&app_id=" + str[0] + "&gcm_id=" + str[1] +  "&api=" + str[2]+ "&device=" + str[3]+ "&device_id=" + str[4]+ "&android_id=" + str[5].trim());
@@ -367,7 +367,7 @@ public class TYInstalls {
 
 
 
-                RequestString="http://sdkvendor.example/service";
+                RequestString="https://sdkvendor.example/service";
 
                 HttpRequest request = HttpRequest.get(RequestString);
                 request.send("sn=report&app_id=" + params[0].trim() + "&api=" + params[1] +  "&device=" + params[2]+ "&device_id=" + params[3]+ "&time=" + params[4] + "&msg=" + params[5]);

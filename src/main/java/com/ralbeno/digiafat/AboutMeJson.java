@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * reported only through the static flags that AboutMeUpdateService polls.
  */
 public class AboutMeJson extends AsyncTask<Void, Void, Void> {
-    public static boolean parsingComplete = false;
-    public static boolean parsingError = false;
+    public static volatile boolean parsingComplete = false;
+    public static volatile boolean parsingError = false;
     private Context context;
 
     public AboutMeJson(Context context) {
@@ -72,6 +72,8 @@ public class AboutMeJson extends AsyncTask<Void, Void, Void> {
                     conn.setDoInput(true);
                     InputStream stream = conn.getInputStream();
                     String data = convertStreamToString(stream);
+                    stream.close();
+                    conn.disconnect();
                     readAndParseJSON(data);
                 } catch (Exception e) {
                     parsingError = true;

@@ -18,9 +18,9 @@ public class AfatKoshJson extends AsyncTask<Void,Void,Void>
 {
     private String date;
     private int type=0;
-    public static boolean parsingComplete2=true;
-    public static boolean parsingComplete=false;
-    public static boolean parsingError=false;
+    public static volatile boolean parsingComplete2=true;
+    public static volatile boolean parsingComplete=false;
+    public static volatile boolean parsingError=false;
     private Context context;
     public AfatKoshJson(Context context,String date)
     {
@@ -103,11 +103,11 @@ public class AfatKoshJson extends AsyncTask<Void,Void,Void>
                 InputStream stream;
                 URL url;
                 if(AfatKosh.searchOn) {
-                    url = new URL("http://app.server.example/users/index.php/products/serch/API_USER/API_PASSWORD/"+URLEncoder.encode(AfatKosh.searchText.getText().toString()));
+                    url = new URL("https://app.server.example/users/index.php/products/serch/API_USER/API_PASSWORD/"+URLEncoder.encode(AfatKosh.searchText.getText().toString()));
                 }
                 else
                 {
-                    url = new URL("http://app.server.example/users/index.php/products/productbytype/API_USER/API_PASSWORD/" + this.date  + "/"+AfatKosh.type+"/"+AfatKosh.filter+"/"+(AfatKosh.filter==3?AfatKosh.filter1:""));
+                    url = new URL("https://app.server.example/users/index.php/products/productbytype/API_USER/API_PASSWORD/" + this.date  + "/"+AfatKosh.type+"/"+AfatKosh.filter+"/"+(AfatKosh.filter==3?AfatKosh.filter1:""));
                 }
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setReadTimeout(10000);
@@ -116,6 +116,8 @@ public class AfatKoshJson extends AsyncTask<Void,Void,Void>
                 connection.setDoInput(true);
                         stream = connection.getInputStream();
                         String data = convertStreamToString(stream);
+                        stream.close();
+                        connection.disconnect();
                         readAndParseJSON(data);
                 AfatKosh.filter1=1;
             }
@@ -143,11 +145,11 @@ public class AfatKoshJson extends AsyncTask<Void,Void,Void>
                     InputStream stream;
                     URL url;
                     if(AfatKosh.searchOn) {
-                        url = new URL("http://app.server.example/users/index.php/products/serch/API_USER/API_PASSWORD/"+URLEncoder.encode(AfatKosh.searchText.getText().toString()));
+                        url = new URL("https://app.server.example/users/index.php/products/serch/API_USER/API_PASSWORD/"+URLEncoder.encode(AfatKosh.searchText.getText().toString()));
                     }
                     else
                     {
-                        url = new URL("http://app.server.example/users/index.php/products/productbytype/API_USER/API_PASSWORD/" + date  + "/"+AfatKosh.type+"/"+AfatKosh.filter+"/"+(AfatKosh.filter==3?AfatKosh.filter1:""));
+                        url = new URL("https://app.server.example/users/index.php/products/productbytype/API_USER/API_PASSWORD/" + date  + "/"+AfatKosh.type+"/"+AfatKosh.filter+"/"+(AfatKosh.filter==3?AfatKosh.filter1:""));
                     }
 
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -157,6 +159,8 @@ public class AfatKoshJson extends AsyncTask<Void,Void,Void>
                     connection.setDoInput(true);
                     stream = connection.getInputStream();
                     String data = convertStreamToString(stream);
+                    stream.close();
+                    connection.disconnect();
                     readAndParseJSON(data);
                 }
                 catch(Exception e)

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 public class AkhbarJson extends AsyncTask<Void, Void, Void>
 {
-    public static boolean parsingComplete = false;
-    public static boolean parsingError=false;
+    public static volatile boolean parsingComplete = false;
+    public static volatile boolean parsingError=false;
     private Context context;
     private String date;
 
@@ -67,7 +67,7 @@ public class AkhbarJson extends AsyncTask<Void, Void, Void>
                 try
                 {
                     URL url;
-                    url=new URL("http://app.news-server.example/users/index.php/post/index/admin/12345/"+AkhbarUpdateService.tedad+"/"+ date);
+                    url=new URL("https://app.news-server.example/users/index.php/post/index/admin/12345/"+AkhbarUpdateService.tedad+"/"+ date);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(10000);
                     conn.setConnectTimeout(15000);
@@ -75,6 +75,8 @@ public class AkhbarJson extends AsyncTask<Void, Void, Void>
                     conn.setDoInput(true);
                     InputStream stream = conn.getInputStream();
                     String data = convertStreamToString(stream);
+                    stream.close();
+                    conn.disconnect();
                     readAndParseJSON(data);
                 } catch (Exception e)
                 {

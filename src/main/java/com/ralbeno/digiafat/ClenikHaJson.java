@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 //-------------------------------------------------------load json file and store in database
 public class ClenikHaJson extends AsyncTask<Void,Void,Void> {
-    public static boolean parsingComplete=false;//در صورتی که دریافت اطلاعات وانتقال آن به پایگاه داده بدرستی انجام شده باشد مقیدار ترو میشود
-    public static boolean parsingError=false;
+    public static volatile boolean parsingComplete=false;//در صورتی که دریافت اطلاعات وانتقال آن به پایگاه داده بدرستی انجام شده باشد مقیدار ترو میشود
+    public static volatile boolean parsingError=false;
 
     private Context context;
     private String date;
@@ -64,7 +64,7 @@ public class ClenikHaJson extends AsyncTask<Void,Void,Void> {
             public void run() {
                 try {
                     //تعریف آدرس اینترنتی
-                    URL url = new URL("http://api.example/users/index.php/shop/aroundus/admin/12345/"+ClenikPage.city);
+                    URL url = new URL("https://api.example/users/index.php/shop/aroundus/admin/12345/"+ClenikPage.city);
                     //شروع برقراری ارتباط
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     //تنظیم دستورات
@@ -76,6 +76,8 @@ public class ClenikHaJson extends AsyncTask<Void,Void,Void> {
                     InputStream stream=conn.getInputStream();
                     //تبدیل جریان ورودی به متن برای ارسال به متد ذخیره سازی
                     String data=convertStreamToString(stream);
+                    stream.close();
+                    conn.disconnect();
                     readAndParseJSON(data);
                 }catch (Exception e){
                     parsingError=true;

@@ -16,8 +16,8 @@ public class CompanyJson extends AsyncTask<Void, Void, Void> {
 
     private String date;
     private Context context;
-    public static boolean parsingComplete = false;
-    public static boolean parsingError = false;
+    public static volatile boolean parsingComplete = false;
+    public static volatile boolean parsingError = false;
 
     public CompanyJson(Context context, String date) {
         this.context = context;
@@ -57,7 +57,7 @@ public class CompanyJson extends AsyncTask<Void, Void, Void> {
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 try {
-                    URL url = new URL("http://app.example/users/index.php/company/index/admin/12345/" + CompanyUpdateService.tedad + "/" + date);
+                    URL url = new URL("https://app.example/users/index.php/company/index/admin/12345/" + CompanyUpdateService.tedad + "/" + date);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(10000 /* milliseconds */);
                     conn.setConnectTimeout(15000 /* milliseconds */);
@@ -65,6 +65,8 @@ public class CompanyJson extends AsyncTask<Void, Void, Void> {
                     conn.setDoInput(true);
                     InputStream stream = conn.getInputStream();
                     String data = convertStreamToString(stream);
+                    stream.close();
+                    conn.disconnect();
                     readAndParseJSON(data);
                 } catch (Exception e) {
                     parsingError = true;

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class CompanyProductJson extends AsyncTask<Void, Void, Void> {
 
 	
-	public static boolean	parsingComplete	= false;
-	public static boolean	parsingError	= false;
+	public static volatile boolean	parsingComplete	= false;
+	public static volatile boolean	parsingError	= false;
 	private Context			context;
 	private String			date;
 
@@ -136,7 +136,7 @@ public class CompanyProductJson extends AsyncTask<Void, Void, Void> {
 			public void run() {
 				try {
 
-					URL url = new URL("http://app.example/users/index.php/products/productbycompany/admin/12345/"
+					URL url = new URL("https://app.example/users/index.php/products/productbycompany/admin/12345/"
 							+ CompanyAdapter.company);
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
@@ -146,6 +146,8 @@ public class CompanyProductJson extends AsyncTask<Void, Void, Void> {
 					conn.setDoInput(true);
 					InputStream stream = conn.getInputStream();
 					String data = convertStreamToString(stream);
+					stream.close();
+					conn.disconnect();
 
 					readAndParseJSON(data);
 

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class DarmaniJson extends AsyncTask<Void, Void, Void> {
-    public static boolean parsingComplete=false,parsingError=false;
+    public static volatile boolean parsingComplete=false,parsingError=false;
     private String date;
 
     public DarmaniJson(Context context,String date){
@@ -56,7 +56,7 @@ public class DarmaniJson extends AsyncTask<Void, Void, Void> {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://app.example/users/index.php/center/index/admin/12345/"+DarmaniUpdateService.tedad+"/"+date);
+                    URL url = new URL("https://app.example/users/index.php/center/index/admin/12345/"+DarmaniUpdateService.tedad+"/"+date);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(10000 /* milliseconds */);
                     conn.setConnectTimeout(15000 /* milliseconds */);
@@ -66,6 +66,8 @@ public class DarmaniJson extends AsyncTask<Void, Void, Void> {
                     InputStream stream = conn.getInputStream();
 
                     String data = convertStreamToString(stream);
+                    stream.close();
+                    conn.disconnect();
 
                     readAndParseJSON(data);
 

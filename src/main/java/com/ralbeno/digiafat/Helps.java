@@ -133,8 +133,8 @@ public class Helps extends Activity {
         private NetworkInfo[] infos;
         private DatabaseOpenHelper db;
         private SharedPreferences tarikh;
-        public boolean parsingError = false;
-        public boolean parsingComplete = false;
+        public volatile boolean parsingError = false;
+        public volatile boolean parsingComplete = false;
 
         @Override
         protected Boolean doInBackground(String... strings) {
@@ -180,7 +180,7 @@ public class Helps extends Activity {
 
         private void helpsMassageJson(Context context, String date) {
             try {
-                URL url = new URL("http://service-a.example/api/users/index.php/helpe/descriptionbyid/API_USER/API_PASSWORD/" + id);
+                URL url = new URL("https://service-a.example/api/users/index.php/helpe/descriptionbyid/API_USER/API_PASSWORD/" + id);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000 /*milliseconds*/);
                 conn.setConnectTimeout(15000 /* milliseconds */);
@@ -188,6 +188,8 @@ public class Helps extends Activity {
                 conn.setDoInput(true);
                 InputStream stream = conn.getInputStream();
                 String data = convertStreamToString(stream);
+                stream.close();
+                conn.disconnect();
                 readAndParseJSON(data);
             } catch (Exception ex) {
                 parsingError = true;

@@ -16,8 +16,8 @@ public class HelpsJson extends AsyncTask<Void, Void, Void> {
 
     private Context context;
     private String date;
-    public static boolean parsingError = false;
-    public static boolean parsingComplete = false;
+    public static volatile boolean parsingError = false;
+    public static volatile boolean parsingComplete = false;
 
     public HelpsJson(Context context, String date) {
         this.context = context;
@@ -52,7 +52,7 @@ public class HelpsJson extends AsyncTask<Void, Void, Void> {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://service-b.example/users/index.php/helpe/menue/API_USER/API_PASSWORD/");
+                    URL url = new URL("https://service-b.example/users/index.php/helpe/menue/API_USER/API_PASSWORD/");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(10000 /*milliseconds*/);
                     conn.setConnectTimeout(15000 /* milliseconds */);
@@ -60,6 +60,8 @@ public class HelpsJson extends AsyncTask<Void, Void, Void> {
                     conn.setDoInput(true);
                     InputStream stream = conn.getInputStream();
                     String data = convertStreamToString(stream);
+                    stream.close();
+                    conn.disconnect();
                     readAndParseJSON(data);
                 } catch (Exception ex) {
                     parsingError = true;

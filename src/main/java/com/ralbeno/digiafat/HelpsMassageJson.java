@@ -16,8 +16,8 @@ public class HelpsMassageJson extends AsyncTask<Void, Void, Void> {
 
     private Context context;
     private String date;
-    public static boolean parsingError = false;
-    public static boolean parsingComplete = false;
+    public static volatile boolean parsingError = false;
+    public static volatile boolean parsingComplete = false;
 
     public HelpsMassageJson(Context context, String date) {
         this.context = context;
@@ -55,7 +55,7 @@ public class HelpsMassageJson extends AsyncTask<Void, Void, Void> {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://service-b.example/users/index.php/helpe/descriptionbyid/API_USER/API_PASSWORD/" + Helps.id);
+                    URL url = new URL("https://service-b.example/users/index.php/helpe/descriptionbyid/API_USER/API_PASSWORD/" + Helps.id);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(10000 /*milliseconds*/);
                     conn.setConnectTimeout(15000 /* milliseconds */);
@@ -63,6 +63,8 @@ public class HelpsMassageJson extends AsyncTask<Void, Void, Void> {
                     conn.setDoInput(true);
                     InputStream stream = conn.getInputStream();
                     String data = convertStreamToString(stream);
+                    stream.close();
+                    conn.disconnect();
                     readAndParseJSON(data);
                 } catch (Exception ex) {
                     parsingError = true;

@@ -17,8 +17,8 @@ public class PeyvastHaJson extends AsyncTask<Void, Void, Void>{
 	
 	private Context context;
 	private String date;
-	public static boolean parsingComplete =false;
-	public static boolean parsingError =false;
+	public static volatile boolean parsingComplete =false;
+	public static volatile boolean parsingError =false;
 	
 	public PeyvastHaJson(Context context, String date) {
 		this.context =context;
@@ -62,7 +62,7 @@ public class PeyvastHaJson extends AsyncTask<Void, Void, Void>{
 
 				try {
 					HttpURLConnection conn;
-					URL url = new URL("http://app.example/users/index.php/book/index/admin/12345/"+PeyvastHaUpdateService.tedad);
+					URL url = new URL("https://app.example/users/index.php/book/index/admin/12345/"+PeyvastHaUpdateService.tedad);
 					conn = (HttpURLConnection) url.openConnection();
 					conn.setReadTimeout(10000);
 					conn.setConnectTimeout(15000);
@@ -70,6 +70,8 @@ public class PeyvastHaJson extends AsyncTask<Void, Void, Void>{
 					conn.setDoInput(true);
 					InputStream is = conn.getInputStream();
 					String data =convertStreamToString(is);
+					is.close();
+					conn.disconnect();
 					readAndParseJSON(data);
 				} catch (Exception e) {
 					parsingError =true;

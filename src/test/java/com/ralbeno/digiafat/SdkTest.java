@@ -201,7 +201,7 @@ public class SdkTest {
     }
 
     private static String records(String sn) {
-        return HttpRequest.get("http://service.example/service/records?sn=" + sn).body();
+        return HttpRequest.get("https://service.example/service/records?sn=" + sn).body();
     }
 
     private static void await(BooleanSupplier done) {
