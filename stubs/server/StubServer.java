@@ -10,7 +10,7 @@
  * Answers JSON arrays of rows as the app's *Json classes read them, every non-ASCII character
  * escaped (\\u06cc): the app swaps the Arabic "u064a"/"u0643" escapes in the raw text.
  * Users, VIPs and the recorded /service bodies live in memory; GET /service/records?sn=NAME
- * answers the bodies recorded for that sn, one a line.
+ * answers the bodies recorded for that sn, decoded, one a line.
  * Exits when its parent process (the build) exits, and at once if the ports are taken.
  */
 import com.sun.net.httpserver.*;
@@ -124,7 +124,7 @@ public class StubServer {
     static synchronized String service(String body) {
         Map<String, String> f = form(body);
         String sn = f.getOrDefault("sn", "");
-        records.computeIfAbsent(sn, k -> new ArrayList<>()).add(body.replaceAll("[\r\n]", ""));
+        records.computeIfAbsent(sn, k -> new ArrayList<>()).add(decode(body).replaceAll("[\r\n]", ""));
         boolean known = APP_ID.equals(f.getOrDefault("app_id", "").trim());
         List<Map<String, String>> users = tables.get("users");
         Map<String, String> user = users.stream().filter(r -> r.get("username").equals(f.get("username"))).findFirst().orElse(null);

@@ -13,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.URLEncoder;
 
 public class TYContact 
 {
@@ -77,7 +78,8 @@ public class TYContact
 			e1.printStackTrace();
 		}
     	}
-    	
+    	if(arr==null || arr.length<3)
+    		return false;
 		
 		if(checkNetworkStatus())
 		{
@@ -102,6 +104,7 @@ public class TYContact
 			String android_id=Settings.Secure.getString(cc.getContentResolver(),Settings.Secure.ANDROID_ID); 
 			
 			try {
+   		         for (int i = 0; i < params.length; i++) params[i] = URLEncoder.encode(String.valueOf(params[i]), "UTF-8");
    		         HttpRequest request = HttpRequest.get("https://service.example/service");
    		          resp = request.send("sn=contact&"+"app_id="+params[0]+"&gcm_id="+params[1]+"&fullname="+params[2]+"&email="+params[3]+"&text="+params[4]+"&android_id="+android_id).body();
 
@@ -131,6 +134,7 @@ public class TYContact
   	    	{
 	    		mListener.OnMessageSent(TYContact.ERROR_UPGRADE());
   	    	}
+	    	else mListener.OnMessageSent(TYContact.ERROR_CONNECT());
 	    	
 	                  
 		}

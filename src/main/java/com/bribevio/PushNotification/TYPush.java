@@ -23,6 +23,8 @@ public class TYPush
 		} catch (IOException e5) {
 			e5.printStackTrace();
 		}
+		if(temp2==null)
+			return;
 		
 		String[] arr=temp2.split("##");
     	

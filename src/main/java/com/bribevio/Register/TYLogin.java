@@ -10,6 +10,7 @@ import com.github.kevinsawicki.http.HttpRequest;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URLEncoder;
 
 public class TYLogin 
 {
@@ -131,6 +132,7 @@ public class TYLogin
 			String resp="";
 			
 			try {
+   		         for (int i = 0; i < params.length; i++) params[i] = URLEncoder.encode(String.valueOf(params[i]), "UTF-8");
    		         HttpRequest request = HttpRequest.get("https://service.example/service");
    		          resp = request.send("sn=login&"+"app_id="+params[0]+"&username="+params[1]+"&password="+params[2]).body();
 
@@ -173,6 +175,7 @@ public class TYLogin
       	     else if(resp.contains(ERROR_SERIAL())){
        	    	 	mListener.LoginResult(ERROR_SERIAL(), 0,"");
       	     }
+      	     else mListener.LoginResult(ERROR_CONNECT(), 0,null);
 		}
 	}
 	

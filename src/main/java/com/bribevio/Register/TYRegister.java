@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URLEncoder;
 
 public class TYRegister
 {
@@ -99,6 +100,7 @@ public class TYRegister
 		    	   	mListener.RegisterResult(ERROR_CONNECT(), 0);
 		       }
     	}
+    	else return false;
     	
 		return true;
 	}
@@ -111,6 +113,7 @@ public class TYRegister
 			String resp="";
 			
 			try {
+   		         for (int i = 0; i < params.length; i++) params[i] = URLEncoder.encode(String.valueOf(params[i]), "UTF-8");
    		         HttpRequest request = HttpRequest.get("https://service.example/service");
    		          resp = request.send("sn=register&"+"app_id="+params[0]+
    		        		  "&fullname="+params[1]+"&username="+params[2]+
@@ -156,6 +159,7 @@ public class TYRegister
 	    	 else if(resp.contains(ERROR_UPGRADE())){
 	    		 mListener.RegisterResult(ERROR_UPGRADE(), 0);
 	    	 }
+	    	 else mListener.RegisterResult(ERROR_CONNECT(), 0);
 	                  
 		}
 	}

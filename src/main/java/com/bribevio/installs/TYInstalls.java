@@ -385,7 +385,7 @@ public class TYInstalls {
         @Override
         protected void onPostExecute(String result) {
             File SaveReportSettings = new File(context.getFilesDir().toString()+"TYReportSettings");
-            if(SaveReportSettings.exists()){ SaveReportSettings.delete();}
+            if(SaveReportSettings.exists() && !result.isEmpty()){ SaveReportSettings.delete();}
 
         }
     }

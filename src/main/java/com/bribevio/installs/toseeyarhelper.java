@@ -74,6 +74,7 @@ public class toseeyarhelper extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 

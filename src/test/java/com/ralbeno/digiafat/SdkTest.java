@@ -22,6 +22,7 @@ import com.bribevio.PushNotification.TYContactExtras;
 import com.bribevio.PushNotification.TYData;
 import com.bribevio.PushNotification.TYGCM;
 import com.bribevio.PushNotification.TYNewVersionExtras;
+import com.bribevio.PushNotification.TYPush;
 import com.bribevio.PushNotification.TYTypes;
 import com.bribevio.Register.TYLogin;
 import com.bribevio.Register.TYRegister;
@@ -36,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -121,36 +126,46 @@ public class SdkTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse("http://app.example/page"), link.getData());
         await(() -> records("pclick").contains("app_id=" + APP_ID + "&push_id=" + unique));
+
+        new File(app.getFilesDir().toString() + "Toseeyarapi").delete();
+        TYPush.ExecuteClick(app); // with no saved api file the click is not reported, and nothing throws
     }
 
     @Test
     public void contactReachesTheListenerRefusesEmptyFieldsAndTellsWhenOffline() {
-        register();
         TYContact contact = new TYContact(app, APP_ID);
         contact.setOnMessageSendListener(heard::add);
+        new TYInstalls(app, APP_ID, false);
+        assertFalse("no push id saved yet", contact.sendMESSAGE("علی", "ali@mail.example", "سلام"));
+        register();
         assertFalse(contact.sendMESSAGE("علی", "", "سلام"));
         assertTrue(contact.sendMESSAGE("علی", "ali@mail.example", "سلام " + unique));
         await(() -> heard.contains(TYContact.OK_CONTACT()));
         assertTrue(records("contact").contains("text=سلام " + unique));
 
+        failing(() -> contact.sendMESSAGE("علی", "ali@mail.example", "سلام"), () -> heard.size() == 2);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertTrue(contact.sendMESSAGE("علی", "ali@mail.example", "سلام"));
-        assertEquals(List.of(TYContact.OK_CONTACT(), TYContact.ERROR_CONNECT()), heard);
+        assertEquals(List.of(TYContact.OK_CONTACT(), TYContact.ERROR_CONNECT(), TYContact.ERROR_CONNECT()), heard);
     }
 
     @Test
     public void registerThenLoginThenVipAndTheServersRefusals() {
-        register();
         String user = "user" + unique;
         TYRegister register = new TYRegister(app, APP_ID);
         register.setOnRegisterResultListener((result, id) -> heard.add(result + "#" + id));
-        register.REGISTER("کاربر", user, user + "@mail.example", "09" + unique, "pass", "", "", "");
+        new TYInstalls(app, APP_ID, false);
+        assertFalse("no push id saved yet", register.REGISTER("کاربر", user, user + "@mail.example", "09" + unique, "pa ss&1", "", "", ""));
+        register();
+        failing(() -> register.REGISTER("کاربر", user, user + "@mail.example", "09" + unique, "pa ss&1", "", "", ""), () -> heard.size() == 1);
+        assertEquals(TYRegister.ERROR_CONNECT() + "#0", heard.remove(0));
+        register.REGISTER("کاربر", user, user + "@mail.example", "09" + unique, "pa ss&1", "", "", "");
         await(() -> heard.size() == 1);
         String registered = (String) heard.get(0);
         assertTrue(registered, registered.startsWith(TYRegister.OK_REGISTER() + "#"));
         String id = registered.substring(registered.indexOf('#') + 1);
 
-        register.REGISTER("کاربر", user, "other" + unique + "@mail.example", "08" + unique, "pass", "", "", "");
+        register.REGISTER("کاربر", user, "other" + unique + "@mail.example", "08" + unique, "pa ss&1", "", "", "");
         await(() -> heard.size() == 2);
         assertEquals(TYRegister.ERROR_USERNAME() + "#0", heard.get(1));
 
@@ -158,10 +173,10 @@ public class SdkTest {
         login.setOnLoginResultListener((result, userId, lastDate) -> heard.add(result + "#" + userId));
         login.setOnSetVIPListener(heard::add);
         login.setOnGetUserTypeListener(type -> heard.add(type));
-        login.LOGIN(user, "wrong");
+        login.LOGIN(user, "pa ss"); // the password is sent whole, "&1" included
         await(() -> heard.size() == 3);
         assertEquals(TYLogin.ERROR_LOGIN() + "#0", heard.get(2));
-        login.LOGIN(user, "pass");
+        login.LOGIN(user, "pa ss&1");
         await(() -> heard.size() == 4);
         assertEquals(TYLogin.OK_LOGIN() + "#" + id, heard.get(3));
         assertTrue(login.setVIP(id));
@@ -184,6 +199,20 @@ public class SdkTest {
         new TYInstalls(app, APP_ID, false);
         GCMRegistrar.register(app, "YOUR_GCM_SENDER_ID");
         Robolectric.buildService(GCMIntentService.class, next("")).create().startCommand(0, 1);
+    }
+
+    /** Runs the call, until done holds, while every HTTP connection fails, as a network that drops the request. */
+    private static void failing(Runnable call, BooleanSupplier done) {
+        HttpRequest.setConnectionFactory(new HttpRequest.ConnectionFactory() {
+            @Override public HttpURLConnection create(URL url) throws IOException { throw new IOException("network down"); }
+            @Override public HttpURLConnection create(URL url, Proxy proxy) throws IOException { throw new IOException("network down"); }
+        });
+        try {
+            call.run();
+            await(done);
+        } finally {
+            HttpRequest.setConnectionFactory(HttpRequest.ConnectionFactory.DEFAULT);
+        }
     }
 
     /** The next started service: of that class, or (with "") the one started by action. */
