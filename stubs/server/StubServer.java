@@ -10,7 +10,8 @@
  * Answers JSON arrays of rows as the app's *Json classes read them, every non-ASCII character
  * escaped (\\u06cc): the app swaps the Arabic "u064a"/"u0643" escapes in the raw text.
  * Users, VIPs and the recorded /service bodies live in memory; GET /service/records?sn=NAME
- * answers the bodies recorded for that sn, decoded, one a line.
+ * answers the bodies recorded for that sn, decoded, one a line
+ * (sn=fetch: every other URL asked for, host and path).
  * Exits when its parent process (the build) exits, and at once if the ports are taken.
  */
 import com.sun.net.httpserver.*;
@@ -96,6 +97,7 @@ public class StubServer {
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
         String target = host + ex.getRequestURI().getRawPath();
         byte[] body = ex.getRequestBody().readAllBytes();
+        if (!target.contains("/service")) record("fetch", target);
         Object answer = null;
         int code = 404;
         try {
@@ -124,7 +126,7 @@ public class StubServer {
     static synchronized String service(String body) {
         Map<String, String> f = form(body);
         String sn = f.getOrDefault("sn", "");
-        records.computeIfAbsent(sn, k -> new ArrayList<>()).add(decode(body).replaceAll("[\r\n]", ""));
+        record(sn, decode(body).replaceAll("[\r\n]", ""));
         boolean known = APP_ID.equals(f.getOrDefault("app_id", "").trim());
         List<Map<String, String>> users = tables.get("users");
         Map<String, String> user = users.stream().filter(r -> r.get("username").equals(f.get("username"))).findFirst().orElse(null);
@@ -153,6 +155,10 @@ public class StubServer {
             case "vips": return vips.contains(f.get("user_id")) ? "1" : "0";
             default: return "OK"; // view, install, report, data, pclick: recorded only
         }
+    }
+
+    static synchronized void record(String sn, String line) {
+        records.computeIfAbsent(sn, k -> new ArrayList<>()).add(line);
     }
 
     static synchronized String records(String sn) {

@@ -48,14 +48,13 @@ public class AboutMeUpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         db = new DatabaseOpenHelper(AboutMeUpdateService.this);
         CM = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Reset on every start, since START_STICKY can start the service again.
+        // Reset on every start, since the screen can start the service again.
         notConnected = true;
         if (CM != null) {
             infos = CM.getAllNetworkInfo();
             if (infos != null) {
-                // The loop does not stop at the first match, so every CONNECTED entry posts its
-                // own download.
-                for (int i = 0; i < infos.length; i++) {
+                // The loop stops at the first CONNECTED entry, which posts the download.
+                for (int i = 0; i < infos.length && notConnected; i++) {
                     if (infos[i].getState() == NetworkInfo.State.CONNECTED) {
                         notConnected = false;
                         try {
@@ -80,8 +79,8 @@ public class AboutMeUpdateService extends Service {
         }
         // With no connected network, the stored text is shown right away.
         if (notConnected) endProccess();
-        h.postDelayed(endTask, 100);
-        return Service.START_STICKY;
+        else h.postDelayed(endTask, 100);
+        return Service.START_NOT_STICKY;
     }
 
     /**
@@ -97,7 +96,9 @@ public class AboutMeUpdateService extends Service {
             String infoStr = info.replace("\\r\\n", "\n");
             AboutMe.aboutText.setText(infoStr);
         }
+        cursor.close();
         AboutMe.updateDialog.dismiss();
+        h.removeCallbacks(endTask);
         stopSelf();
     }
 }

@@ -35,7 +35,7 @@ public class AfatKoshUpdateService extends Service
             if (CM != null) {
                 infos = CM.getAllNetworkInfo();
                 if (infos != null) {
-                    for (int i = 0; i < infos.length; i++) {
+                    for (int i = 0; i < infos.length && notConnected; i++) {
                         if (infos[i].getState() == NetworkInfo.State.CONNECTED) {
                             notConnected=false;
                             try
@@ -94,7 +94,7 @@ public class AfatKoshUpdateService extends Service
         {
             endProccess();
         }
-        return Service.START_STICKY;
+        return Service.START_NOT_STICKY;
     }
     private DatabaseOpenHelper db;
     Handler handler = new Handler();

@@ -41,7 +41,7 @@ public class AkhbarUpdateService extends Service
                 infos = CM.getAllNetworkInfo();
                 if (infos != null)
                 {
-                    for (int i = 0; i < infos.length; i++)
+                    for (int i = 0; i < infos.length && notConnected; i++)
                     {
                         if (infos[i].getState() == NetworkInfo.State.CONNECTED)
                         {
@@ -98,7 +98,7 @@ public class AkhbarUpdateService extends Service
         {
             endProccess();
         }
-        return START_STICKY;
+        return START_NOT_STICKY;
     }
 
     private Runnable endTask=new Runnable()

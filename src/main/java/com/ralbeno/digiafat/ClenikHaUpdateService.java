@@ -34,7 +34,7 @@ import android.os.IBinder;
             if(CM!=null){
                 infos=CM.getAllNetworkInfo();
                 if(infos!=null)
-                    for(int i=0;i<infos.length;i++){
+                    for(int i=0;i<infos.length&&notConnected;i++){
                         //بررسی میکند اگر متصل بود دریافت را شروع کند
                         if(infos[i].getState()== NetworkInfo.State.CONNECTED) {
                             notConnected=false;
@@ -85,8 +85,8 @@ import android.os.IBinder;
         } catch (Exception e) {
             endProccess();
         }
-        //اگر سرویس کشته شد سرویس دوباره راه اندازی میشود
-        return START_STICKY;
+        //اگر سرویس کشته شد سرویس دوباره راه اندازی نمیشود
+        return START_NOT_STICKY;
     }
     private void endProccess(){
         ClenikHaUpdateService.tedad++;

@@ -37,7 +37,7 @@ public class CompanyProductUpdateService extends Service {
 			if (CM != null) {
 				infos = CM.getAllNetworkInfo();
 				if (infos != null) {
-					for (int i = 0; i < infos.length; i++) {
+					for (int i = 0; i < infos.length && notConnected; i++) {
 						if (infos[i].getState() == NetworkInfo.State.CONNECTED) {
 							notConnected = false;
 							try {
@@ -98,7 +98,7 @@ public class CompanyProductUpdateService extends Service {
 			endProccess();
 
 		}
-		return START_STICKY;
+		return START_NOT_STICKY;
 	}
 
 	private Runnable	endTask	= new Runnable() {

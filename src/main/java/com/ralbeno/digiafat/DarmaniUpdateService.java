@@ -34,7 +34,7 @@ public class DarmaniUpdateService extends Service {
                 if (CM != null) {
                     infos = CM.getAllNetworkInfo();
                     if (infos != null)
-                        for (int i = 0; i < infos.length; i++) {
+                        for (int i = 0; i < infos.length && notConnected; i++) {
                             if (infos[i].getState() == NetworkInfo.State.CONNECTED) {
                                 notConnected = false;
                                 try {
@@ -81,7 +81,7 @@ public class DarmaniUpdateService extends Service {
             endProccess();
 
         }
-        return Service.START_STICKY;
+        return Service.START_NOT_STICKY;
     }
 
 

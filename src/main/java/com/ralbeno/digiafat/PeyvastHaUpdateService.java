@@ -35,7 +35,7 @@ public class PeyvastHaUpdateService extends Service{
 			if (CM != null){
 				infos = CM.getAllNetworkInfo();
 				if (infos != null){
-					for (int i = 0; i < infos.length; i++) {
+					for (int i = 0; i < infos.length && notConnected; i++) {
 						if (infos[i].getState() == NetworkInfo.State.CONNECTED){
 							notConnected = false;
 							try {
@@ -86,7 +86,7 @@ public class PeyvastHaUpdateService extends Service{
 		}catch (Exception e) {
 			endProccess();
 		}
-		return START_STICKY;
+		return START_NOT_STICKY;
 
 	}
 	

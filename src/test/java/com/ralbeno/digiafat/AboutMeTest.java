@@ -2,6 +2,11 @@ package com.ralbeno.digiafat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,5 +24,7 @@ public class AboutMeTest {
         assertEquals("the last _contantus row, its written \\r\\n a line break",
                 "دیجی آفت: راهنمای سموم و آفت کش های کشاورزی\nتلفن پشتیبانی: 021-88001122",
                 AboutMe.aboutText.getText().toString());
+        Jobs.idle(1000);
+        assertEquals("no poller is left running", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

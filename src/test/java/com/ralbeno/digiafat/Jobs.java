@@ -10,6 +10,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.AdapterView;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -33,6 +35,11 @@ final class Jobs {
         for (NetworkInfo network : cm.getAllNetworkInfo())
             shadowOf(cm).setNetworkInfo(network.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     network.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** How many times the stub server was asked for a URL that contains path. */
+    static int fetches(String path) {
+        return (int) HttpRequest.get("https://service.example/service/records?sn=fetch").body().lines().filter(l -> l.contains(path)).count();
     }
 
     static void idle(long ms) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +34,15 @@ public class PeyvastHaTest {
 
     @Test
     public void theDownloadIconEnqueuesTheLinkAndARowWithoutALinkSaysSo() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // wifi and mobile data both up: one fetch a page
+        int fetched = Jobs.fetches("book/index/");
         PeyvastHa files = Robolectric.buildActivity(PeyvastHa.class).setup().get();
         assertNull("PeyvastHa shows its layout, not the error report", files.findViewById(R.id.error));
         ListView list = (ListView) files.findViewById(R.id.list);
         assertEquals(12, Jobs.load(list));
+        assertEquals("one fetch a page", 2, Jobs.fetches("book/index/") - fetched);
 
         row(list, "آفات گندم").findViewById(R.id.downloadIcon).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download), ShadowToast.getTextOfLatestToast());
