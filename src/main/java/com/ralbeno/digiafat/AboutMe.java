@@ -63,7 +63,7 @@ public class AboutMe extends Activity {
             setContentView(R.layout.error_report);
             TextView text = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
     }
 

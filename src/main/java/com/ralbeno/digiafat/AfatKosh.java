@@ -91,9 +91,10 @@ public class AfatKosh extends Activity {
                     organik.setTextColor(Color.WHITE);
                     shimi.setBackgroundColor(Color.TRANSPARENT);
                     shimi.setTextColor(getResources().getColor(R.color.aboutTextColor));
-                    // Switching tabs sets type, resets tedad and StopLoad, and shows the category
-                    // list again.
+                    // Switching tabs sets type, resets filter, tedad and StopLoad, and shows the
+                    // category list again.
                     type = 2;
+                    filter = 0;
                     AfatKoshUpdateService.tedad = 0;
                     AfatKoshUpdateService.StopLoad = false;
                     ArrayAdapter<String> adapter;
@@ -130,6 +131,7 @@ public class AfatKosh extends Activity {
                     organik.setBackgroundColor(Color.TRANSPARENT);
                     organik.setTextColor(getResources().getColor(R.color.aboutTextColor));
                     type = 1;
+                    filter = 0;
                     AfatKoshUpdateService.tedad = 0;
                     AfatKoshUpdateService.StopLoad = false;
                     ArrayAdapter<String> adapter;
@@ -235,7 +237,7 @@ public class AfatKosh extends Activity {
             setContentView(R.layout.error_report);
             TextView text = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
     }
 
@@ -251,7 +253,7 @@ public class AfatKosh extends Activity {
             setContentView(R.layout.error_report);
             TextView text = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
         super.onResume();
     }
@@ -291,7 +293,7 @@ public class AfatKosh extends Activity {
             setContentView(R.layout.error_report);
             TextView text = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
     }
 }

@@ -94,7 +94,7 @@ public class Akhbar extends Activity
             setContentView(R.layout.error_report);
             TextView title = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
     }
 
@@ -107,7 +107,7 @@ public class Akhbar extends Activity
             setContentView(R.layout.error_report);
             TextView title = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
         super.onPause();
     }
@@ -122,7 +122,7 @@ public class Akhbar extends Activity
             setContentView(R.layout.error_report);
             TextView title = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
         super.onResume();
     }

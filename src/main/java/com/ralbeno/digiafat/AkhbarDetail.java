@@ -60,7 +60,7 @@ public class AkhbarDetail extends Activity
             setContentView(R.layout.error_report);
             TextView view=(TextView)findViewById(R.id.textView);
             final EditText error=(EditText)findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
     }
 

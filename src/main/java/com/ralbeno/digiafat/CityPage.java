@@ -124,7 +124,7 @@ public class CityPage extends Activity
             setContentView(R.layout.error_report);
             TextView view=(TextView)findViewById(R.id.textView);
             final EditText error=(EditText)findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
     }
 
@@ -140,7 +140,7 @@ public class CityPage extends Activity
             setContentView(R.layout.error_report);
             TextView view=(TextView)findViewById(R.id.textView);
             final EditText error=(EditText)findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
         super.onResume();
     }

@@ -228,7 +228,7 @@ public class ClenikPage extends Activity {
             TextView header = (TextView) findViewById(R.id.textView);
             EditText errorText = (EditText) findViewById(R.id.error);
             errorText.setText(e.toString() + "\n" +
-                    e.getStackTrace() + "\n" +
+                    java.util.Arrays.toString(e.getStackTrace()) + "\n" +
                     e.getMessage());
         }
 
@@ -244,7 +244,7 @@ public class ClenikPage extends Activity {
             TextView header = (TextView) findViewById(R.id.textView);
             EditText errorText = (EditText) findViewById(R.id.error);
             errorText.setText(e.toString() + "\n" +
-                    e.getStackTrace() + "\n" +
+                    java.util.Arrays.toString(e.getStackTrace()) + "\n" +
                     e.getMessage());
         }
         super.onResume();

@@ -59,7 +59,7 @@ public class Company extends Activity {
             setContentView(R.layout.error_report);
             TextView view = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
     }
 
@@ -71,7 +71,7 @@ public class Company extends Activity {
             setContentView(R.layout.error_report);
             TextView view = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
         super.onResume();
     }
@@ -84,7 +84,7 @@ public class Company extends Activity {
             setContentView(R.layout.error_report);
             TextView view = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
         super.onStop();
     }

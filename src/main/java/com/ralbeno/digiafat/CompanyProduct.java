@@ -99,7 +99,7 @@ public class CompanyProduct extends Activity {
             setContentView(R.layout.error_report);
             TextView view = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
     }
 
@@ -111,7 +111,7 @@ public class CompanyProduct extends Activity {
             setContentView(R.layout.error_report);
             TextView view = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
         super.onResume();
     }

@@ -221,7 +221,7 @@ public class Darmani extends Activity {
             setContentView(R.layout.error_report);
             TextView textView = (TextView)findViewById(R.id.textView);
             EditText error = (EditText)findViewById(R.id.error);
-            error.setText(e.toString()+"\n"+e.getStackTrace()+"\n"+e.getMessage());
+            error.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }
     }
 
@@ -234,7 +234,7 @@ public class Darmani extends Activity {
             setContentView(R.layout.error_report);
             TextView textView = (TextView)findViewById(R.id.textView);
             EditText error = (EditText)findViewById(R.id.error);
-            error.setText(e.toString()+"\n"+e.getStackTrace()+"\n"+e.getMessage());
+            error.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }
         super.onResume();
     }
@@ -248,7 +248,7 @@ public class Darmani extends Activity {
             setContentView(R.layout.error_report);
             TextView textView = (TextView)findViewById(R.id.textView);
             EditText error = (EditText)findViewById(R.id.error);
-            error.setText(e.toString()+"\n"+e.getStackTrace()+"\n"+e.getMessage());
+            error.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }
         super.onPause();
     }

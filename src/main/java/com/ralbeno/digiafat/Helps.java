@@ -107,7 +107,7 @@ public class Helps extends Activity {
             setContentView(R.layout.error_report);
             TextView textView = (TextView) findViewById(R.id.textView);
             EditText editText = (EditText) findViewById(R.id.error);
-            editText.setText(ex.toString() + "\n" + ex.getStackTrace() + "\n" + ex.getMessage());
+            editText.setText(ex.toString() + "\n" + java.util.Arrays.toString(ex.getStackTrace()) + "\n" + ex.getMessage());
         }
     }
 
@@ -119,7 +119,7 @@ public class Helps extends Activity {
             setContentView(R.layout.error_report);
             TextView textView = (TextView) findViewById(R.id.textView);
             EditText editText = (EditText) findViewById(R.id.error);
-            editText.setText(ex.toString() + "\n" + ex.getStackTrace() + "\n" + ex.getMessage());
+            editText.setText(ex.toString() + "\n" + java.util.Arrays.toString(ex.getStackTrace()) + "\n" + ex.getMessage());
         }
         super.onResume();
     }

@@ -123,7 +123,7 @@ public class MainActivity extends Activity{
                     e.printStackTrace();
                 }
             }
-            // If open() fails, inputStream stays null and copyFile throws, which lands in the
+            // If open() fails, inputStream stays null and the copy throws, which lands in the
             // outer catch.
             AssetManager am = getAssets();
             InputStream inputStream = null;
@@ -143,7 +143,12 @@ public class MainActivity extends Activity{
                 e.printStackTrace();
             }
             try {
-                copyFile(inputStream, outputStream);
+                // Without a writable copy (e.g. no storage permission) the home screen still opens.
+                if (outputStream != null) {
+                    copyFile(inputStream, outputStream);
+                    outputStream.close();
+                }
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -193,7 +198,7 @@ public class MainActivity extends Activity{
             TextView tx=(TextView) findViewById(R.id.textView);
 
             EditText error=(EditText)findViewById(R.id.error);
-            error.setText(e.toString()+"\n"+e.getStackTrace()+"\n"+e.getMessage());
+            error.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }
     }
     /**
@@ -220,7 +225,7 @@ public class MainActivity extends Activity{
             TextView tx=(TextView) findViewById(R.id.textView);
 
             EditText error=(EditText)findViewById(R.id.error);
-            error.setText(e.toString()+"\n"+e.getStackTrace()+"\n"+e.getMessage());
+            error.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }
 
         // Called after the pager reset, at the end of the method.
@@ -385,6 +390,8 @@ public class MainActivity extends Activity{
                     TextView title=(TextView) view.findViewById(R.id.title);
                     title.setTypeface(tf);
                     title.setText(mPlanetTitles[position]);
+                    ImageView icons=(ImageView) view.findViewById(R.id.icons);
+                    icons.setImageResource(iconsInts[position]);
                     return view;
                 }
             });

@@ -29,7 +29,7 @@ public class Pdf extends Activity implements OnLoadCompleteListener,OnPageChange
 		setContentView(R.layout.error_report);
 		TextView generalText=(TextView)findViewById(R.id.textView);
 		EditText editErrorText=(EditText)findViewById(R.id.error);
-		editErrorText.setText(e.toString()+"\n"+e.getStackTrace()+"\n"+e.getMessage());
+		editErrorText.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
 	}
 	}
 

@@ -114,7 +114,7 @@ public class  PeyvastHa extends Activity {
 				setContentView(R.layout.error_report);
 				TextView generalText=(TextView)findViewById(R.id.textView);
 				EditText editErrorText=(EditText)findViewById(R.id.error);
-				editErrorText.setText(e.toString()+"\n"+e.getStackTrace()+"\n"+e.getMessage());
+				editErrorText.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
 			}
 
 	}
@@ -133,7 +133,7 @@ public class  PeyvastHa extends Activity {
 			setContentView(R.layout.error_report);
 			TextView generalText=(TextView)findViewById(R.id.textView);
 			EditText editErrorText=(EditText)findViewById(R.id.error);
-			editErrorText.setText(e.toString()+"\n"+e.getStackTrace()+"\n"+e.getMessage());
+			editErrorText.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
 		}
 		// Runs after the typeface step, even when the error layout was shown.
 		super.onResume();

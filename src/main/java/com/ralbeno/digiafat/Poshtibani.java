@@ -237,7 +237,7 @@ public class Poshtibani extends Activity {
 			setContentView(R.layout.error_report);
 			TextView title = (TextView) findViewById(R.id.textView);
 			EditText request = (EditText) findViewById(R.id.error);
-			request.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+			request.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
 	}
 	}
 	
@@ -271,7 +271,7 @@ public class Poshtibani extends Activity {
 			setContentView(R.layout.error_report);
 			TextView title = (TextView) findViewById(R.id.textView);
 			EditText request = (EditText) findViewById(R.id.error);
-			request.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+			request.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
 
 		}
 		super.onResume();

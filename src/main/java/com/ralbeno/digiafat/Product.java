@@ -523,7 +523,7 @@ public class Product extends Activity
 			setContentView(R.layout.error_report);
 			final TextView textView = (TextView) findViewById(R.id.textView);
 			final EditText error = (EditText) findViewById(R.id.error);
-			error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+			error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
 		}
 	}
 
@@ -632,7 +632,7 @@ public class Product extends Activity
 			setContentView(R.layout.error_report);
 			final TextView textView = (TextView) findViewById(R.id.textView);
 			final EditText error = (EditText) findViewById(R.id.error);
-			error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+			error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
 		}
 		// Called outside the try so it runs even after an error. Activity requires the super call,
 		// or it throws.

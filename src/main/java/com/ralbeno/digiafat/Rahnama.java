@@ -45,8 +45,11 @@ public class Rahnama extends Activity {
 
     private void writeToTempFile(String s, File out) throws IOException {
         FileOutputStream fos = new FileOutputStream(out);
-        fos.write(s.getBytes());
-        fos.close();
+        try {
+            fos.write(s.getBytes());
+        } finally {
+            fos.close();
+        }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +114,7 @@ public class Rahnama extends Activity {
             setContentView(R.layout.error_report);
             TextView error=(TextView)findViewById(R.id.textView);
             EditText txt=(EditText)findViewById(R.id.error);
-            txt.setText(e.toString()+"\n"+e.getStackTrace()+"\n"+e.getMessage());
+            txt.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }
     }
     @Override
@@ -124,7 +127,7 @@ public class Rahnama extends Activity {
             setContentView(R.layout.error_report);
             TextView error=(TextView)findViewById(R.id.textView);
             EditText txt=(EditText)findViewById(R.id.error);
-            txt.setText(e.toString()+"\n"+e.getStackTrace()+"\n"+e.getMessage());
+            txt.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }
         super.onResume();
     }

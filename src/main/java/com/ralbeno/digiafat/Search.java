@@ -353,7 +353,7 @@ public class Search extends Activity {
             setContentView(R.layout.error_report);
             TextView mainTitle = (TextView)findViewById(R.id.textView);
             EditText error = (EditText)findViewById(R.id.error);
-            error.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
     }
 
@@ -1023,7 +1023,7 @@ private void loadType(){
             setContentView(R.layout.error_report);
             TextView mainTitle = (TextView)findViewById(R.id.textView);
             EditText error = (EditText)findViewById(R.id.error);
-            error.setText(e.toString()+"\n"+e.getStackTrace()+"\n"+e.getMessage());
+            error.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }
         // super.onResume() runs after the try block, so it is called even when the code above
         // fails.

@@ -59,7 +59,7 @@ public class Slider extends Activity {
 
             TextView tv=(TextView)findViewById(R.id.textView);
             EditText et=(EditText)findViewById(R.id.error);
-            et.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            et.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
     }
 
@@ -73,7 +73,7 @@ public class Slider extends Activity {
 
             TextView tv=(TextView)findViewById(R.id.textView);
             EditText et=(EditText)findViewById(R.id.error);
-            et.setText(e.toString() + "\n" + e.getStackTrace() + "\n" + e.getMessage());
+            et.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
         super.onResume();
     }

@@ -41,6 +41,7 @@ public class SliderAdapter extends PagerAdapter {
             // loaded, and the ImageView then shows nothing.
             InputStream inputStream = mContext.getAssets().open("images/slider0.png");
             bitmaps[0] = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,18 +49,21 @@ public class SliderAdapter extends PagerAdapter {
         try {
             InputStream inputStream = mContext.getAssets().open("images/slider1.jpg");
             bitmaps[1] = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }catch (Exception e){
             e.printStackTrace();
         }
         try {
             InputStream inputStream = mContext.getAssets().open("images/slider2.jpg");
             bitmaps[2] = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }catch (Exception e){
             e.printStackTrace();
         }
         try {
             InputStream inputStream = mContext.getAssets().open("images/slider3.jpg");
             bitmaps[3] = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }catch (Exception e){
             e.printStackTrace();
         }

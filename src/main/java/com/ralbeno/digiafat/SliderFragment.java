@@ -39,6 +39,7 @@ public class SliderFragment extends Fragment {
         {
             InputStream inputStream = getContext().getAssets().open("images/slider0.png");
             bitmaps[0] = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -46,18 +47,21 @@ public class SliderFragment extends Fragment {
         try {
             InputStream inputStream = getContext().getAssets().open("images/slider1.jpg");
             bitmaps[1] = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }catch (Exception e){
             e.printStackTrace();
         }
         try {
             InputStream inputStream = getContext().getAssets().open("images/slider2.jpg");
             bitmaps[2] = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }catch (Exception e){
             e.printStackTrace();
         }
         try {
             InputStream inputStream = getContext().getAssets().open("images/slider3.jpg");
             bitmaps[3] = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.ralbeno.digiafat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,5 +45,10 @@ public class AfatKoshTest {
         Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Product.class.getName(), product.getComponent().getClassName());
         assertEquals(4, product.getLongExtra("id", -1));
+
+        list.performItemClick(null, 0, 0);
+        afatKosh.findViewById(R.id.shimi).performClick(); // the category list again, no category chosen
+        afatKosh.onBackPressed();
+        assertTrue("back from the category list leaves", afatKosh.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,13 @@ public class HomeTest {
     }
 
     @Test
+    public void homeOpensWhenItsFontCopyCannotBeWritten() {
+        String root = app.getExternalFilesDir(null).getPath().replaceFirst("/Android/data/.*", "");
+        assertTrue(new File(root, "digiafat/IRANSansBold.TTF").mkdirs()); // a folder stands where the copy goes
+        home();
+    }
+
+    @Test
     public void menuIconTogglesToTheNamedListAndBackNeedsTwoPresses() {
         MainActivity main = home();
         ViewPager pager = (ViewPager) main.findViewById(R.id.mainPager);
@@ -75,6 +84,8 @@ public class HomeTest {
         ListView menu = (ListView) pager.findViewById(R.id.list);
         assertEquals("page 1 names its rows", main.getString(R.string.report),
                 ((TextView) menu.getAdapter().getView(10, null, menu).findViewById(R.id.title)).getText().toString());
+        assertEquals("and shows their icons", R.mipmap.ic_report,
+                shadowOf(((ImageView) menu.getAdapter().getView(10, null, menu).findViewById(R.id.icons)).getDrawable()).getCreatedFromResId());
         main.findViewById(R.id.menu).performClick();
         assertEquals(0, pager.getCurrentItem());
 
