@@ -37,6 +37,8 @@ public class AfatKoshAdapter extends ArrayAdapter
 
             }
         }
+        cc.close();
+        dd.close();
     }
     public int getCount()
     {

@@ -39,6 +39,8 @@ public class AkhbarAdapter extends ArrayAdapter
                 tableCount = cursor.getLong(0);
             } catch (Exception e) {}
         }
+        cursor.close();
+        db.close();
     }
 
     @Override

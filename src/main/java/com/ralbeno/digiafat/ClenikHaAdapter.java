@@ -34,6 +34,8 @@ public class ClenikHaAdapter extends ArrayAdapter {
             } catch (Exception e) {
             }
         }
+        cursor.close();
+        db.close();
 
     }
     public int getCount(){

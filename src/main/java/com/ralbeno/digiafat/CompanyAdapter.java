@@ -38,6 +38,8 @@ public class CompanyAdapter extends ArrayAdapter {
             } catch (Exception e) {
             }
         }
+        cursor.close();
+        db.close();
     }
 
     @Override

@@ -31,6 +31,8 @@ public class CompanyProductAdapter extends ArrayAdapter {
             } catch (Exception e) {
             }
         }
+        cursor.close();
+        db.close();
     }
 
     @Override

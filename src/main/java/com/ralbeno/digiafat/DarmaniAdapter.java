@@ -31,6 +31,8 @@ public class DarmaniAdapter extends ArrayAdapter{
             } catch (Exception e) {
             }
         }
+        cursor.close();
+        db.close();
 
     }
 

@@ -57,6 +57,8 @@ public class PeyvastHaAdapter extends ArrayAdapter{
 				tableCount=countCursor.getLong(0);
 			}catch(Exception e){}
 		}
+		countCursor.close();
+		db.close();
 	}
 	
 	@Override
@@ -204,16 +206,9 @@ public class PeyvastHaAdapter extends ArrayAdapter{
 				dirfile.mkdir();
 			}
 			
-			// The name keeps the leading "/" from lastIndexOf, and File joins it under dirfile. An
-			// empty file is created if none exists.
+			// The name keeps the leading "/" from lastIndexOf, and File joins it under dirfile. No
+			// file is made here: one of that name would make the download save under another.
 			File file=new File(dirfile,params[0].substring(params[0].lastIndexOf("/")));
-			if(!file.exists()){
-				try {
-					file.createNewFile();
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}
-			}
 			
 				
 			
@@ -237,8 +232,7 @@ public class PeyvastHaAdapter extends ArrayAdapter{
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD) {
 			    
 			    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(URL));
-			    // Saved in the public Downloads folder under file.getName(), the same name as the
-			    // empty file above.
+			    // Saved in the public Downloads folder under file.getName().
 			    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file.getName()); //Saving files in Download folder
 			    
 			    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {

@@ -1,6 +1,7 @@
 package com.ralbeno.digiafat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeyvastHaTest {
@@ -50,6 +53,8 @@ public class PeyvastHaTest {
                 RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
         Jobs.await("the download request", () -> downloads.getRequestCount() == 1);
         assertEquals("http://app.example/files/book-b.pdf", shadowOf(downloads.getRequest(0)).getUri().toString());
+        String root = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath().replaceFirst("/Android/data/.*", "");
+        assertFalse("no empty file takes the download's name", new File(root, "Download/book-b.pdf").exists());
 
         row(list, "کتاب بدون پیوند").findViewById(R.id.downloadIcon).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addressFile), ShadowToast.getTextOfLatestToast());
