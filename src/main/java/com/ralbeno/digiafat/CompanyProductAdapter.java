@@ -117,6 +117,7 @@ public class CompanyProductAdapter extends ArrayAdapter {
                 nameF.setText(CompanyProduct.cursor.getString(16) != null ? CompanyProduct.cursor.getString(16) : "");
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return convertView;
     }
