@@ -240,7 +240,7 @@ public class TYInstalls {
 
         boolean connected = false;
 
-        ConnectivityManager cm = (ConnectivityManager) this.context.getSystemService(this.context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo nInfo = cm.getActiveNetworkInfo();
         connected = nInfo != null && nInfo.isConnectedOrConnecting();

@@ -64,7 +64,7 @@ public class toseeyarhelper extends Service {
 
         boolean connected = false;
 
-        ConnectivityManager cm = (ConnectivityManager)this.getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo nInfo = cm.getActiveNetworkInfo();
         connected = nInfo != null && nInfo.isConnectedOrConnecting();
@@ -88,7 +88,7 @@ public class toseeyarhelper extends Service {
         boolean found = true;
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             found = false;
         }

@@ -102,7 +102,7 @@ public class AfatKoshAdapter extends ArrayAdapter
                 @Override
                 public void onClick(View v) {
                     other.setTextColor(context.getResources().getColor(R.color.aboutTextColor));
-                    other.setBackgroundColor(0);
+                    other.setBackgroundColor(Color.TRANSPARENT);
                     other.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -45,7 +45,7 @@ public class AfatKoshUpdateService extends Service
                                     public void run() {
                                         try
                                         {
-                                            tarikh = getSharedPreferences("tarikh", 0);
+                                            tarikh = getSharedPreferences("tarikh", MODE_PRIVATE);
                                             if (tarikh.contains("sal")) {
                                                 sal = tarikh.getString("sal", "");
                                                 mah = tarikh.getString("mah", "");

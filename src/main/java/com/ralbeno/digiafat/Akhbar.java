@@ -45,7 +45,7 @@ public class Akhbar extends Activity
                     menuIcon.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            menuIcon.setBackgroundColor(0);
+                            menuIcon.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }, 150);
                     finish();

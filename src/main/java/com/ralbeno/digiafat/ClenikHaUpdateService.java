@@ -45,7 +45,7 @@ import android.os.IBinder;
                                     public void run() {
                                         try {
                                             //بررسی از این که آیا کاربر قبلا وارد فهرست شده است و تاریخ ثبت کردن آن را قبلا ثبت کرده است
-                                                ClenikHaUpdateService.this.tarikh= ClenikHaUpdateService.this.getSharedPreferences("tarikh", 0);
+                                                ClenikHaUpdateService.this.tarikh= ClenikHaUpdateService.this.getSharedPreferences("tarikh", MODE_PRIVATE);
                                                 if (ClenikHaUpdateService.this.tarikh.contains("sal")) {
                                                     ClenikHaUpdateService.this.sal = ClenikHaUpdateService.this.tarikh.getString("sal", "");
                                                     ClenikHaUpdateService.this.mah = ClenikHaUpdateService.this.tarikh.getString("mah", "");

@@ -84,7 +84,7 @@ public class CompanyProduct extends Activity {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     boolean handled = false;
-                    InputMethodManager imm = (InputMethodManager) CompanyProduct.this.getSystemService(CompanyProduct.this.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) CompanyProduct.this.getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         cursor = db.getFromDigiCompanyProduct(searchText.getText().toString());

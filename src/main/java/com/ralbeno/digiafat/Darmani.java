@@ -117,7 +117,7 @@ public class Darmani extends Activity {
                         filterIcon.setBackgroundColor(Color.argb(100, 255, 255, 255));
                         filterIcon.postDelayed(new Runnable() {
                             public void run() {
-                                filterIcon.setBackgroundColor(0);
+                                filterIcon.setBackgroundColor(Color.TRANSPARENT);
                             }
                         }, 150);
                         if(filterLayout.getVisibility()==View.GONE){
@@ -134,7 +134,7 @@ public class Darmani extends Activity {
                         menuIcon.setBackgroundColor(Color.argb(100, 255, 255, 255));
                         menuIcon.postDelayed(new Runnable() {
                             public void run() {
-                                menuIcon.setBackgroundColor(0);
+                                menuIcon.setBackgroundColor(Color.TRANSPARENT);
                             }
                         }, 150);
                         finish();

@@ -42,7 +42,7 @@ public class DarmaniUpdateService extends Service {
                                         @Override
                                         public void run() {
                                             try {
-                                                tarikh = getSharedPreferences("tarikh", 0);
+                                                tarikh = getSharedPreferences("tarikh", MODE_PRIVATE);
                                                 if (tarikh.contains("sal")) {
                                                     sal = tarikh.getString("sal", "");
                                                     mah = tarikh.getString("mah", "");

@@ -31,7 +31,7 @@ public class Help2 extends FragmentActivity {
                     menuIcon.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            menuIcon.setBackgroundColor(0);
+                            menuIcon.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }, 150);
                     finish();
@@ -78,7 +78,7 @@ public class Help2 extends FragmentActivity {
                     leftArrow.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            leftArrow.setBackgroundColor(0);
+                            leftArrow.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }, 150);
                     if(viewPager.getCurrentItem()>=1){
@@ -93,7 +93,7 @@ public class Help2 extends FragmentActivity {
                     rightArrow.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            rightArrow.setBackgroundColor(0);
+                            rightArrow.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }, 150);
                     if(viewPager.getCurrentItem()<=7){

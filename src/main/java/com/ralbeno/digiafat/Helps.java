@@ -65,7 +65,7 @@ public class Helps extends Activity {
                     menuIcon.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            menuIcon.setBackgroundColor(0);
+                            menuIcon.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }, 150);
                     finish();

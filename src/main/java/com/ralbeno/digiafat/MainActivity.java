@@ -176,9 +176,9 @@ public class MainActivity extends Activity{
             sizePoint = new Point();
             // Display.getSize exists from API 13. Older devices use the deprecated width and
             // height getters.
-            if (Build.VERSION.SDK_INT >= 13){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
                 display.getSize(sizePoint);
-            }else if (Build.VERSION.SDK_INT < 13) {
+            }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                 sizePoint.x = display.getWidth();
                 sizePoint.y = display.getHeight();
             }

@@ -155,7 +155,7 @@ public class PeyvastHaAdapter extends ArrayAdapter{
 							// A null or empty address shows the addressFile message and starts
 							// nothing.
 							if(peyvastaddress.length()>0){
-								Toast.makeText(getContext(), context.getResources().getString(R.string.download), 1).show();
+								Toast.makeText(getContext(), context.getResources().getString(R.string.download), Toast.LENGTH_LONG).show();
 	
 								mProgressDialog = new ProgressDialog(getContext());
 								mProgressDialog.setMessage("A message");
@@ -177,7 +177,7 @@ public class PeyvastHaAdapter extends ArrayAdapter{
 								});
 
 							}else{
-								Toast.makeText(getContext(), context.getResources().getString(R.string.addressFile), 1).show();
+								Toast.makeText(getContext(), context.getResources().getString(R.string.addressFile), Toast.LENGTH_LONG).show();
 							}
 						}catch(Exception e){}
 					}

@@ -54,7 +54,7 @@ public class Poshtibani extends Activity {
 					close.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							close.setBackgroundColor(0);  
+							close.setBackgroundColor(Color.TRANSPARENT);  
 						}
 					}, 150);
 					finish(); 

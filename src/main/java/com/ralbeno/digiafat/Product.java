@@ -119,9 +119,9 @@ public class Product extends Activity
 						{
 							name.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						}
-						// Colour 0 is fully transparent ARGB. Together with the transparent page
-						// body, the activity background shows through.
-						name.setBackgroundColor(0);
+						// Together with the transparent page body, the activity background shows
+						// through.
+						name.setBackgroundColor(Color.TRANSPARENT);
 						name.getSettings().setSupportZoom(true);
 						name.loadUrl("file:///" + out.getPath());
 					}
@@ -165,7 +165,7 @@ public class Product extends Activity
 						{
 							nameF.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						}
-						nameF.setBackgroundColor(0);
+						nameF.setBackgroundColor(Color.TRANSPARENT);
 						nameF.getSettings().setSupportZoom(true);
 						nameF.loadUrl("file:///" + out.getPath());
 					}
@@ -206,7 +206,7 @@ public class Product extends Activity
 						{
 							desc.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						}
-						desc.setBackgroundColor(0);
+						desc.setBackgroundColor(Color.TRANSPARENT);
 						desc.getSettings().setSupportZoom(true);
 						desc.loadUrl("file:///" + out.getPath());
 					}
@@ -247,7 +247,7 @@ public class Product extends Activity
 						{
 							webFormul.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						}
-						webFormul.setBackgroundColor(0);
+						webFormul.setBackgroundColor(Color.TRANSPARENT);
 						webFormul.getSettings().setSupportZoom(true);
 						webFormul.loadUrl("file:///" + out.getPath());
 					}
@@ -287,7 +287,7 @@ public class Product extends Activity
 						{
 							date.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						}
-						date.setBackgroundColor(0);
+						date.setBackgroundColor(Color.TRANSPARENT);
 						date.getSettings().setSupportZoom(true);
 						date.loadUrl("file:///" + out.getPath());
 					}
@@ -327,7 +327,7 @@ public class Product extends Activity
 						{
 							khas.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						}
-						khas.setBackgroundColor(0);
+						khas.setBackgroundColor(Color.TRANSPARENT);
 						khas.getSettings().setSupportZoom(true);
 						khas.loadUrl("file:///" + out.getPath());
 					}
@@ -367,7 +367,7 @@ public class Product extends Activity
 						{
 							useIranT.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						}
-						useIranT.setBackgroundColor(0);
+						useIranT.setBackgroundColor(Color.TRANSPARENT);
 						useIranT.getSettings().setSupportZoom(true);
 						useIranT.loadUrl("file:///" + out.getPath());
 					}
@@ -407,7 +407,7 @@ public class Product extends Activity
 						{
 							useOtherT.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						}
-						useOtherT.setBackgroundColor(0);
+						useOtherT.setBackgroundColor(Color.TRANSPARENT);
 						useOtherT.getSettings().setSupportZoom(true);
 						useOtherT.loadUrl("file:///" + out.getPath());
 					}
@@ -447,7 +447,7 @@ public class Product extends Activity
 						{
 							ehtiyatT.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						}
-						ehtiyatT.setBackgroundColor(0);
+						ehtiyatT.setBackgroundColor(Color.TRANSPARENT);
 						ehtiyatT.getSettings().setSupportZoom(true);
 						ehtiyatT.loadUrl("file:///" + out.getPath());
 					}
@@ -487,7 +487,7 @@ public class Product extends Activity
 						{
 							zistT.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						}
-						zistT.setBackgroundColor(0);
+						zistT.setBackgroundColor(Color.TRANSPARENT);
 						zistT.getSettings().setSupportZoom(true);
 						zistT.loadUrl("file:///" + out.getPath());
 					}

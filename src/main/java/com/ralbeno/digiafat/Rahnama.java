@@ -70,7 +70,7 @@ public class Rahnama extends Activity {
                     menuIcon.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            menuIcon.setBackgroundColor(0);
+                            menuIcon.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }, 150);
                     finish();
@@ -96,7 +96,7 @@ public class Rahnama extends Activity {
                     webView = (WebView) findViewById(R.id.webView);
                     webView.getSettings().setDefaultTextEncodingName("UTF-8");
                     // setLayerType exists only from API 11, so older devices skip this call.
-                    if(Build.VERSION.SDK_INT >= 11 ){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                         webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
                     }
                     webView.setBackgroundColor(Color.TRANSPARENT);

@@ -83,7 +83,7 @@ public class Search extends Activity {
                     menuIcon.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            menuIcon.setBackgroundColor(0);
+                            menuIcon.setBackgroundColor(Color.TRANSPARENT);
                         }
                     },150);
                     finish();
@@ -1096,7 +1096,7 @@ private void loadType(){
                 other.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         other.setTextColor(context.getResources().getColor(R.color.aboutTextColor));
-                        other.setBackgroundColor(0);
+                        other.setBackgroundColor(Color.TRANSPARENT);
                         other.postDelayed(new Runnable() {
                             @Override
                             public void run() {
