@@ -61,7 +61,6 @@ public class AboutMe extends Activity {
             // Any failure while building the screen swaps in the error report layout with the
             // exception text.
             setContentView(R.layout.error_report);
-            TextView text = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
@@ -74,7 +73,6 @@ public class AboutMe extends Activity {
             title.setTypeface(MainActivity.tf);
         } catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView text = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString());
         }

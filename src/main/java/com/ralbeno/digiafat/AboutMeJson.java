@@ -39,10 +39,10 @@ public class AboutMeJson extends AsyncTask<Void, Void, Void> {
             for (int i = 0; i < reader.length(); i++) {
                 JSONObject JsonRow = reader.getJSONObject(i);
                 ContentValues values = new ContentValues();
-                values.put("id", (String) JsonRow.getString("id"));
-                values.put("data_id", (String) JsonRow.getString("data_id"));
-                values.put("data_key", (String) JsonRow.getString("data_key"));
-                values.put("data_value", (String) JsonRow.getString("data_value"));
+                values.put("id", JsonRow.getString("id"));
+                values.put("data_id", JsonRow.getString("data_id"));
+                values.put("data_key", JsonRow.getString("data_key"));
+                values.put("data_value", JsonRow.getString("data_value"));
                 Uri uri = Uri.parse("content://digi.afat.provider/insertToDigiData");
                 context.getContentResolver().insert(uri, values);
             }

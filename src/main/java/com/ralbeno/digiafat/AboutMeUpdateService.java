@@ -92,7 +92,6 @@ public class AboutMeUpdateService extends Service {
         Cursor cursor = db.getFromAboutMeDigiData();
         if (cursor.moveToLast()) {
             String info = cursor.getString(3) != null ? cursor.getString(3) : "";
-            info.toUpperCase();
             String infoStr = info.replace("\\r\\n", "\n");
             AboutMe.aboutText.setText(infoStr);
         }

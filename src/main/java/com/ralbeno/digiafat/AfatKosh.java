@@ -235,7 +235,6 @@ public class AfatKosh extends Activity {
         } catch (Exception e) {
             // A failure anywhere in setup replaces the screen with the error report.
             setContentView(R.layout.error_report);
-            TextView text = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
@@ -251,7 +250,6 @@ public class AfatKosh extends Activity {
             organik.setTypeface(MainActivity.tf);
         } catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView text = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
@@ -291,7 +289,6 @@ public class AfatKosh extends Activity {
             } else finish();
         } catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView text = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }

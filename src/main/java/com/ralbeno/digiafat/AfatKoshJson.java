@@ -52,7 +52,7 @@ public class AfatKoshJson extends AsyncTask<Void,Void,Void>
                 cv.put("envierment",JsonRow.getString("envierment"));
                 cv.put("sub_type",JsonRow.getString("sub_type"));
                 String s=JsonRow.getString("type");
-                java.util.Scanner scc=new Scanner(s).useDelimiter("-");
+                Scanner scc=new Scanner(s).useDelimiter("-");
                 String function="";
                 int ww=-1;
                 while(scc.hasNext())
@@ -171,7 +171,7 @@ public class AfatKoshJson extends AsyncTask<Void,Void,Void>
         });
         thread.start();
     }
-    static String convertStreamToString(java.io.InputStream is)
+    static String convertStreamToString(InputStream is)
     {
         Scanner s = new Scanner(is).useDelimiter("\\A");
         return s.hasNext() ? s.next() : "";

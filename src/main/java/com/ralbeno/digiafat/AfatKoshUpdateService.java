@@ -62,7 +62,6 @@ public class AfatKoshUpdateService extends Service
                                                 roz = "00";
                                             }
                                             StopLoad = false;
-                                            new DatabaseOpenHelper(AfatKoshUpdateService.this);
                                             AfatKoshJson json = new AfatKoshJson(AfatKoshUpdateService.this, sal + "-" + mah + "-" + roz);
                                             json.execute();
                                             handler.post(endTask);

@@ -92,7 +92,6 @@ public class Akhbar extends Activity
         }
         catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView title = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
@@ -105,7 +104,6 @@ public class Akhbar extends Activity
         }
         catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView title = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
@@ -120,7 +118,6 @@ public class Akhbar extends Activity
         }
         catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView title = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }

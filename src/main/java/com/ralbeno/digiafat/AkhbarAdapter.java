@@ -146,7 +146,7 @@ public class AkhbarAdapter extends ArrayAdapter
                     if (Akhbar.cursor.moveToPosition(position))
                     {
                         String data=Akhbar.cursor.getString(2) != null ? Akhbar.cursor.getString(2) : "";
-                        File out = new File(context.getExternalFilesDir(null).getAbsolutePath().substring(0, context.getExternalFilesDir(null).getAbsolutePath().indexOf("/Android"+"/data/")) + "/digiafat", "temp4.html");
+                        File out = new File(context.getExternalFilesDir(null).getAbsolutePath().substring(0, context.getExternalFilesDir(null).getAbsolutePath().indexOf("/Android/data/")) + "/digiafat", "temp4.html");
                         if (!out.exists())
                         {
                             try

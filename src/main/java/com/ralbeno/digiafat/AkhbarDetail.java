@@ -45,7 +45,7 @@ public class AkhbarDetail extends Activity
             });
 
             ImageView pic=(ImageView)findViewById(R.id.pic);
-            com.squareup.picasso.Picasso.with(this).load(R.drawable.about_back).fit().into(pic);
+            Picasso.with(this).load(R.drawable.about_back).fit().into(pic);
             webView = (WebView) findViewById(R.id.webView);
             webView.getSettings().setDefaultTextEncodingName("UTF-8");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -58,7 +58,6 @@ public class AkhbarDetail extends Activity
         } catch (Exception e)
         {
             setContentView(R.layout.error_report);
-            TextView view=(TextView)findViewById(R.id.textView);
             final EditText error=(EditText)findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
@@ -73,7 +72,6 @@ public class AkhbarDetail extends Activity
         } catch (Exception e)
         {
             setContentView(R.layout.error_report);
-            TextView view=(TextView)findViewById(R.id.textView);
             final EditText error=(EditText)findViewById(R.id.error);
             error.setText(e.toString());
         }

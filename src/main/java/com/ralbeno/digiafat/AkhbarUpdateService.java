@@ -69,7 +69,6 @@ public class AkhbarUpdateService extends Service
                                                 mah = "00";
                                                 roz = "00";
                                             }
-                                            DatabaseOpenHelper db = new DatabaseOpenHelper(AkhbarUpdateService.this);
                                             AkhbarJson DataActivity = new AkhbarJson(AkhbarUpdateService.this, sal + "-" + mah + "-" + roz);
                                             DataActivity.execute();
                                             handler.post(endTask);

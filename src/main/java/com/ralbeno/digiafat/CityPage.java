@@ -122,7 +122,6 @@ public class CityPage extends Activity
         }catch (Exception e)
         {
             setContentView(R.layout.error_report);
-            TextView view=(TextView)findViewById(R.id.textView);
             final EditText error=(EditText)findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
@@ -138,7 +137,6 @@ public class CityPage extends Activity
         }catch (Exception e)
         {
             setContentView(R.layout.error_report);
-            TextView view=(TextView)findViewById(R.id.textView);
             final EditText error=(EditText)findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }

@@ -59,7 +59,6 @@ import android.os.IBinder;
                                                     ClenikHaUpdateService.this.mah = "00";
                                                     ClenikHaUpdateService.this.roz = "00";
                                                 }
-                                            new DatabaseOpenHelper(ClenikHaUpdateService.this);
                                             ClenikHaJson clenikHaJson = new ClenikHaJson(ClenikHaUpdateService.this, ClenikHaUpdateService.this.sal + "-" + ClenikHaUpdateService.this.mah + "-" + ClenikHaUpdateService.this.roz);
                                             clenikHaJson.execute();
                                             h.post(endTask);

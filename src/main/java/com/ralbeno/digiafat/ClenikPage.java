@@ -225,7 +225,6 @@ public class ClenikPage extends Activity {
 
         } catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView header = (TextView) findViewById(R.id.textView);
             EditText errorText = (EditText) findViewById(R.id.error);
             errorText.setText(e.toString() + "\n" +
                     java.util.Arrays.toString(e.getStackTrace()) + "\n" +
@@ -241,7 +240,6 @@ public class ClenikPage extends Activity {
             searchText.setTypeface(MainActivity.tf);
         } catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView header = (TextView) findViewById(R.id.textView);
             EditText errorText = (EditText) findViewById(R.id.error);
             errorText.setText(e.toString() + "\n" +
                     java.util.Arrays.toString(e.getStackTrace()) + "\n" +

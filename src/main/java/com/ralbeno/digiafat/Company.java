@@ -57,7 +57,6 @@ public class Company extends Activity {
             list.setAdapter(companyAdapter);
         } catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView view = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
@@ -69,7 +68,6 @@ public class Company extends Activity {
             title.setTypeface(MainActivity.tf);
         } catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView view = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
@@ -82,7 +80,6 @@ public class Company extends Activity {
             CompanyUpdateService.StopLoad=false;
         }catch (Exception e){
             setContentView(R.layout.error_report);
-            TextView view = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }

@@ -76,7 +76,7 @@ public class CompanyJson extends AsyncTask<Void, Void, Void> {
         thread.start();
     }
 
-    static String convertStreamToString(java.io.InputStream is) {
+    static String convertStreamToString(InputStream is) {
         java.util.Scanner s = new java.util.Scanner(is).useDelimiter("\\A");
         return s.hasNext() ? s.next() : "";
     }

@@ -97,7 +97,6 @@ public class CompanyProduct extends Activity {
             });
         } catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView view = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
@@ -109,7 +108,6 @@ public class CompanyProduct extends Activity {
             title.setTypeface(MainActivity.tf);
         } catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView view = (TextView) findViewById(R.id.textView);
             EditText error = (EditText) findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }

@@ -161,7 +161,7 @@ public class CompanyProductJson extends AsyncTask<Void, Void, Void> {
 		thread.start();
 	}
 
-	static String convertStreamToString(java.io.InputStream is) {
+	static String convertStreamToString(InputStream is) {
 		Scanner s = new Scanner(is).useDelimiter("\\A");
 		return s.hasNext() ? s.next() : "";
 	}

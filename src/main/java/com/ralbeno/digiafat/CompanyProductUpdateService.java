@@ -63,7 +63,6 @@ public class CompanyProductUpdateService extends Service {
 												roz = "00";
 											}
 
-											new DatabaseOpenHelper(CompanyProductUpdateService.this);
 
 											CompanyProductJson companyProductJson = new CompanyProductJson(
 													CompanyProductUpdateService.this, sal + "-" + mah + "-"

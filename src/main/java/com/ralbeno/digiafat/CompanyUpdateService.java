@@ -63,7 +63,6 @@ public class CompanyUpdateService extends Service {
 												roz = "00";
 											}
 
-											new DatabaseOpenHelper(CompanyUpdateService.this);
 
 											CompanyJson companyJson = new CompanyJson(CompanyUpdateService.this, sal
 													+ "-" + mah + "-" + roz);

@@ -219,7 +219,6 @@ public class Darmani extends Activity {
             } catch (Exception e) {AlertDialog.Builder builder = new AlertDialog.Builder(this);builder.setMessage("error code = "+code+" text ="+ e.getMessage());builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {dialog.dismiss();    } });final AlertDialog alertDialog = builder.create();alertDialog.show();}
         } catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView textView = (TextView)findViewById(R.id.textView);
             EditText error = (EditText)findViewById(R.id.error);
             error.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }
@@ -232,7 +231,6 @@ public class Darmani extends Activity {
             searchText.setTypeface(MainActivity.tf);
         } catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView textView = (TextView)findViewById(R.id.textView);
             EditText error = (EditText)findViewById(R.id.error);
             error.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }
@@ -246,7 +244,6 @@ public class Darmani extends Activity {
 
         } catch (Exception e) {
             setContentView(R.layout.error_report);
-            TextView textView = (TextView)findViewById(R.id.textView);
             EditText error = (EditText)findViewById(R.id.error);
             error.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }

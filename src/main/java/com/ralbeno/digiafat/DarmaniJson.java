@@ -25,7 +25,7 @@ public class DarmaniJson extends AsyncTask<Void, Void, Void> {
 
     public void readAndParseJSON(String in) {
         try {
-            String y=(((in.replace("u064a", "u06cc")).replace("u0643", "u06a9")));
+            String y=in.replace("u064a", "u06cc").replace("u0643", "u06a9");
             JSONArray reader = new JSONArray(y);
             if(reader.length()<10){
                 DarmaniUpdateService.StopLoad=true;
@@ -40,7 +40,7 @@ public class DarmaniJson extends AsyncTask<Void, Void, Void> {
                 v.put("united",JsonRow.getLong("united"));
                 v.put("city", JsonRow.getString("city"));
                 context.getContentResolver()
-                        .insert(Uri.parse("content://digi.afat.provider"+"/insertToDigiDarmani"),v);
+                        .insert(Uri.parse("content://digi.afat.provider/insertToDigiDarmani"),v);
             }
             parsingComplete=true;
         }  catch(Exception e){
@@ -80,7 +80,7 @@ public class DarmaniJson extends AsyncTask<Void, Void, Void> {
     }
 
 
-    static String convertStreamToString(java.io.InputStream is) {
+    static String convertStreamToString(InputStream is) {
         Scanner s = new Scanner(is).useDelimiter("\\A");
         return s.hasNext() ? s.next() : "";
     }

@@ -56,7 +56,6 @@ public class DarmaniUpdateService extends Service {
                                                     mah = "00";
                                                     roz = "00";
                                                 }
-                                                DatabaseOpenHelper db = new DatabaseOpenHelper(DarmaniUpdateService.this);
                                                 DarmaniJson darmaniJson = new DarmaniJson(DarmaniUpdateService.this,sal + "-" + mah + "-" + roz);
                                                 darmaniJson.execute();
                                                 h.post(endTask);

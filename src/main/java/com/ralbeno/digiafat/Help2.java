@@ -103,7 +103,6 @@ public class Help2 extends FragmentActivity {
             });
         } catch (Exception ex) {
             setContentView(R.layout.error_report);
-            TextView textView = (TextView) findViewById(R.id.textView);
             EditText editText = (EditText) findViewById(R.id.error);
             editText.setText(ex.toString() + "\n" + java.util.Arrays.toString(ex.getStackTrace()) + "\n" + ex.getMessage());
         }
@@ -115,7 +114,6 @@ public class Help2 extends FragmentActivity {
             title.setTypeface(MainActivity.tf);
         } catch (Exception ex) {
             setContentView(R.layout.error_report);
-            TextView textView = (TextView) findViewById(R.id.textView);
             EditText editText = (EditText) findViewById(R.id.error);
             editText.setText(ex.toString());
         }

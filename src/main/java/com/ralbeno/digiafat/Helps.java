@@ -105,7 +105,6 @@ public class Helps extends Activity {
             });
         } catch (Exception ex) {
             setContentView(R.layout.error_report);
-            TextView textView = (TextView) findViewById(R.id.textView);
             EditText editText = (EditText) findViewById(R.id.error);
             editText.setText(ex.toString() + "\n" + java.util.Arrays.toString(ex.getStackTrace()) + "\n" + ex.getMessage());
         }
@@ -117,7 +116,6 @@ public class Helps extends Activity {
             title.setTypeface(MainActivity.tf);
         } catch (Exception ex) {
             setContentView(R.layout.error_report);
-            TextView textView = (TextView) findViewById(R.id.textView);
             EditText editText = (EditText) findViewById(R.id.error);
             editText.setText(ex.toString() + "\n" + java.util.Arrays.toString(ex.getStackTrace()) + "\n" + ex.getMessage());
         }
@@ -164,7 +162,6 @@ public class Helps extends Activity {
                                         mah = "00";
                                         roz = "00";
                                     }
-                                    new DatabaseOpenHelper(Helps.this);
                                     helpsMassageJson(Helps.this, sal + "-"
                                             + mah + "-" + roz);
                                 } catch (Exception e) {
@@ -249,7 +246,6 @@ public class Helps extends Activity {
                     if(cursor.getString(3)!=null){
                         a = cursor.getString(3);
                     }
-                    a.toUpperCase();
                     a = a.replace("\\r\\n","\n");
                     textView.setText(a + "\n" + "\n" + textView.getText().toString());
                     cursor.moveToNext();

@@ -63,7 +63,6 @@ public class HelpsUpdateService extends Service {
 												mah = "00";
 												roz = "00";
 											}
-											new DatabaseOpenHelper(HelpsUpdateService.this);
 											HelpsJson helpsJson = new HelpsJson(
 													HelpsUpdateService.this, sal
 													+ "-" + mah + "-" + roz);

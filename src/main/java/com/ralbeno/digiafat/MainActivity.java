@@ -195,7 +195,6 @@ public class MainActivity extends Activity{
         }catch (Exception e){
             // Error screen: writes the exception text and message into an editable field.
             setContentView(R.layout.error_report);
-            TextView tx=(TextView) findViewById(R.id.textView);
 
             EditText error=(EditText)findViewById(R.id.error);
             error.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
@@ -222,7 +221,6 @@ public class MainActivity extends Activity{
             mainPager.setCurrentItem(0);
         }catch(Exception e){
             setContentView(R.layout.error_report);
-            TextView tx=(TextView) findViewById(R.id.textView);
 
             EditText error=(EditText)findViewById(R.id.error);
             error.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
@@ -528,7 +526,6 @@ public class MainActivity extends Activity{
                 text8.setTypeface(tf);
                 text9.setTypeface(tf);
                 text10.setTypeface(tf);
-                title.setTypeface(tf);
                 title.setTypeface(tf);
 
 

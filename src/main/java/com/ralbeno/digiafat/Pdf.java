@@ -3,7 +3,6 @@ package com.ralbeno.digiafat;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.joanzapata.pdfview.PDFView;
 import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
@@ -27,7 +26,6 @@ public class Pdf extends Activity implements OnLoadCompleteListener,OnPageChange
 	} 
 	catch (Exception e) {
 		setContentView(R.layout.error_report);
-		TextView generalText=(TextView)findViewById(R.id.textView);
 		EditText editErrorText=(EditText)findViewById(R.id.error);
 		editErrorText.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
 	}

@@ -112,7 +112,6 @@ public class  PeyvastHa extends Activity {
 			}	
 			catch (Exception e) {
 				setContentView(R.layout.error_report);
-				TextView generalText=(TextView)findViewById(R.id.textView);
 				EditText editErrorText=(EditText)findViewById(R.id.error);
 				editErrorText.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
 			}
@@ -131,7 +130,6 @@ public class  PeyvastHa extends Activity {
 		} 
 		catch (Exception e) {
 			setContentView(R.layout.error_report);
-			TextView generalText=(TextView)findViewById(R.id.textView);
 			EditText editErrorText=(EditText)findViewById(R.id.error);
 			editErrorText.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
 		}

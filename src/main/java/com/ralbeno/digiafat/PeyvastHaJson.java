@@ -82,8 +82,8 @@ public class PeyvastHaJson extends AsyncTask<Void, Void, Void>{
 		thread.start();
 	}
 	
-	static String convertStreamToString(java.io.InputStream is) {
-	    Scanner s = new java.util.Scanner(is).useDelimiter("\\A");
+	static String convertStreamToString(InputStream is) {
+	    Scanner s = new Scanner(is).useDelimiter("\\A");
 	    return s.hasNext() ? s.next() : "";
 	}
 

@@ -61,7 +61,6 @@ public class PeyvastHaUpdateService extends Service{
 												roz = "00";
 											}
 
-											DatabaseOpenHelper db = new DatabaseOpenHelper(PeyvastHaUpdateService.this);
 											PeyvastHaJson pj = new PeyvastHaJson(PeyvastHaUpdateService.this, sal + "-" + mah + "-" + roz);
 											pj.execute();
 											h.post(endTask);

@@ -153,7 +153,7 @@ public class Poshtibani extends Activity {
 					Intent smsIntent =new Intent(Intent.ACTION_VIEW);
 					smsIntent.setData(Uri.parse("smsto:"));
 					smsIntent.setType("vnd.android-dir/mms-sms");
-					smsIntent.putExtra("address", new String (tm2.getText().toString()));
+					smsIntent.putExtra("address", tm2.getText().toString());
 					try{
 						startActivity(smsIntent);
 					}
@@ -205,7 +205,6 @@ public class Poshtibani extends Activity {
 			tm6.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					Intent phoneIntent =new Intent(Intent.ACTION_CALL);
 					String[] TO = {tm6.getText().toString()};
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					emailIntent.setData(Uri.parse("mailto:"));
@@ -235,7 +234,6 @@ public class Poshtibani extends Activity {
 			
 		} catch (Exception e) {
 			setContentView(R.layout.error_report);
-			TextView title = (TextView) findViewById(R.id.textView);
 			EditText request = (EditText) findViewById(R.id.error);
 			request.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
 	}
@@ -269,7 +267,6 @@ public class Poshtibani extends Activity {
 
 		} catch (Exception e) {
 			setContentView(R.layout.error_report);
-			TextView title = (TextView) findViewById(R.id.textView);
 			EditText request = (EditText) findViewById(R.id.error);
 			request.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
 

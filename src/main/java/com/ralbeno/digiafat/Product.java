@@ -521,7 +521,6 @@ public class Product extends Activity
 			// Any exception thrown while building the screen replaces the whole layout with the
 			// error report. Fields already bound still point at views of the discarded layout.
 			setContentView(R.layout.error_report);
-			final TextView textView = (TextView) findViewById(R.id.textView);
 			final EditText error = (EditText) findViewById(R.id.error);
 			error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
 		}
@@ -630,7 +629,6 @@ public class Product extends Activity
 		catch (Exception e)
 		{
 			setContentView(R.layout.error_report);
-			final TextView textView = (TextView) findViewById(R.id.textView);
 			final EditText error = (EditText) findViewById(R.id.error);
 			error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
 		}

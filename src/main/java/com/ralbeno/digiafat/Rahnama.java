@@ -112,7 +112,6 @@ public class Rahnama extends Activity {
             // Replaces the screen with the error report layout and fills it with the exception
             // text.
             setContentView(R.layout.error_report);
-            TextView error=(TextView)findViewById(R.id.textView);
             EditText txt=(EditText)findViewById(R.id.error);
             txt.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }
@@ -125,7 +124,6 @@ public class Rahnama extends Activity {
             title.setTypeface(MainActivity.tf);
         }catch (Exception e){
             setContentView(R.layout.error_report);
-            TextView error=(TextView)findViewById(R.id.textView);
             EditText txt=(EditText)findViewById(R.id.error);
             txt.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }

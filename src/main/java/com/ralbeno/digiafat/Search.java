@@ -351,7 +351,6 @@ public class Search extends Activity {
             // Any exception during setup replaces the screen with the error report layout and
             // writes the exception text into its error field.
             setContentView(R.layout.error_report);
-            TextView mainTitle = (TextView)findViewById(R.id.textView);
             EditText error = (EditText)findViewById(R.id.error);
             error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
@@ -1021,7 +1020,6 @@ private void loadType(){
             }
         }catch (Exception e){
             setContentView(R.layout.error_report);
-            TextView mainTitle = (TextView)findViewById(R.id.textView);
             EditText error = (EditText)findViewById(R.id.error);
             error.setText(e.toString()+"\n"+java.util.Arrays.toString(e.getStackTrace())+"\n"+e.getMessage());
         }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import transforms.RotateDownTransformer;
 
@@ -57,7 +56,6 @@ public class Slider extends Activity {
         }catch (Exception e){
             setContentView(R.layout.error_report);
 
-            TextView tv=(TextView)findViewById(R.id.textView);
             EditText et=(EditText)findViewById(R.id.error);
             et.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
@@ -71,7 +69,6 @@ public class Slider extends Activity {
         }catch (Exception e){
             setContentView(R.layout.error_report);
 
-            TextView tv=(TextView)findViewById(R.id.textView);
             EditText et=(EditText)findViewById(R.id.error);
             et.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
         }
