@@ -25,20 +25,20 @@ public class AfatKoshAdapter extends ArrayAdapter
         position=-1;
         tableCount=0;
         this.context=context;
-        DatabaseOpenHelper dd=new DatabaseOpenHelper(context);
-        Cursor cc=dd.getCountFromDigiProduct();
-        if(cc.moveToFirst())
+        DatabaseOpenHelper db=new DatabaseOpenHelper(context);
+        Cursor cursor=db.getCountFromDigiProduct();
+        if(cursor.moveToFirst())
         {
             try {
-                tableCount=cc.getLong(0);
+                tableCount=cursor.getLong(0);
             }
             catch (Exception e)
             {
 
             }
         }
-        cc.close();
-        dd.close();
+        cursor.close();
+        db.close();
     }
     public int getCount()
     {

@@ -51,48 +51,48 @@ public class AfatKoshJson extends AsyncTask<Void,Void,Void>
                 cv.put("curfuly",JsonRow.getString("curfuly"));
                 cv.put("envierment",JsonRow.getString("envierment"));
                 cv.put("sub_type",JsonRow.getString("sub_type"));
-                String s=JsonRow.getString("type");
-                Scanner scc=new Scanner(s).useDelimiter("-");
-                String function="";
-                int ww=-1;
-                while(scc.hasNext())
+                String typeNumbers=JsonRow.getString("type");
+                Scanner scanner=new Scanner(typeNumbers).useDelimiter("-");
+                String typeValue="";
+                int typeNumber=-1;
+                while(scanner.hasNext())
                 {
                     try
-                    {ww=scc.nextInt();}
+                    {typeNumber=scanner.nextInt();}
                     catch (Exception e)
-                    {scc.next();ww=-1;}
-                    switch (ww)
+                    {scanner.next();typeNumber=-1;}
+                    switch (typeNumber)
                     {
                         case 1:
-                            function+="-"+context.getResources().getString(R.string.hashare);
+                            typeValue+="-"+context.getResources().getString(R.string.hashare);
                             break;
                         case 2:
-                            function+="-"+context.getResources().getString(R.string.gharch);
+                            typeValue+="-"+context.getResources().getString(R.string.gharch);
                             break;
                         case 3:
-                            function+="-"+context.getResources().getString(R.string.alaf);
+                            typeValue+="-"+context.getResources().getString(R.string.alaf);
                             break;
                         case 4:
-                            function+="-"+context.getResources().getString(R.string.fermon);
+                            typeValue+="-"+context.getResources().getString(R.string.fermon);
                             break;
                         case 5:
-                            function+="-"+context.getResources().getString(R.string.javande);
+                            typeValue+="-"+context.getResources().getString(R.string.javande);
                             break;
                         case 6:
-                            function+="-"+context.getResources().getString(R.string.nematod);
+                            typeValue+="-"+context.getResources().getString(R.string.nematod);
                             break;
                         case 7:
-                            function+="-"+context.getResources().getString(R.string.bakteri);
+                            typeValue+="-"+context.getResources().getString(R.string.bakteri);
                             break;
                         case 8:
-                            function+="-"+context.getResources().getString(R.string.halazon);
+                            typeValue+="-"+context.getResources().getString(R.string.halazon);
                             break;
                         case 9:
-                            function+="-"+context.getResources().getString(R.string.kane);
+                            typeValue+="-"+context.getResources().getString(R.string.kane);
                             break;
                     }
                 }
-                cv.put("type1",function);
+                cv.put("type1",typeValue);
                 System.out.print("tester"+JsonRow.getString("cil_name")+" "+JsonRow.getString("englishname")+"\n");
                 cv.put("englishname",JsonRow.getString("englishname"));
                 context.getContentResolver().insert(Uri.parse("content://digi.afat.provider/insertToDigiProduct"),cv);

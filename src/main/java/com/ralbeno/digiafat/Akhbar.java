@@ -76,11 +76,11 @@ public class Akhbar extends Activity
             });
             searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     boolean s = false;
                     InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    mgr.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
-                    if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+                    mgr.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         cursor = db.getFromDigiAkhbar(searchText.getText().toString());
                         akhbarAdapter = new AkhbarAdapter(Akhbar.this, R.layout.akhbar_list_item);
                         list.setAdapter(akhbarAdapter);

@@ -30,9 +30,9 @@ public class BribevioDataReceiver extends Service {
         // A null intent or a missing "type" extra throws here and is handled by the catch below.
         try {
 
-            String test= i.getStringExtra("type");
+            String type= i.getStringExtra("type");
 
-            if (test.contains(TYTypes.TYPE_PUSH)) {
+            if (type.contains(TYTypes.TYPE_PUSH)) {
                 String ImageLink;
                 String Title;
                 String MainText;

@@ -96,7 +96,7 @@ public class CityPage extends Activity
                 @Override
                 public void afterTextChanged(Editable s)
                 {
-                    cursor = db.getFromDigicity(searchText.getText().toString());
+                    cursor = db.getFromDigiCity(searchText.getText().toString());
                     cityAdapter=new CityAdapter(CityPage.this,R.layout.city_layout);
                     list.setAdapter(cityAdapter);
                 }
@@ -111,7 +111,7 @@ public class CityPage extends Activity
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     if (actionId== EditorInfo.IME_ACTION_SEARCH)
                     {
-                        cursor = db.getFromDigicity(searchText.getText().toString());
+                        cursor = db.getFromDigiCity(searchText.getText().toString());
                         cityAdapter=new CityAdapter(CityPage.this,R.layout.city_layout);
                         list.setAdapter(cityAdapter);
                         saved = true;

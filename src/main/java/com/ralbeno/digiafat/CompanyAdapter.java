@@ -133,13 +133,13 @@ public class CompanyAdapter extends ArrayAdapter {
                     }, 150);
                     if (Company.cursor.moveToPosition(position)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        String test;
+                        String addressText;
                         if (Company.cursor.getString(5) != null) {
-                            test = Company.cursor.getString(5);
+                            addressText = Company.cursor.getString(5);
                         } else {
-                            test = "";
+                            addressText = "";
                         }
-                        builder.setMessage(context.getResources().getString(R.string.address) + test + "\n\n" + context.getResources().getString(R.string.tel) + (Company.cursor.getString(3) != null ? Company.cursor.getString(3) : "")).setPositiveButton(context.getResources().getString(R.string.tayid), new DialogInterface.OnClickListener() {
+                        builder.setMessage(context.getResources().getString(R.string.address) + addressText + "\n\n" + context.getResources().getString(R.string.tel) + (Company.cursor.getString(3) != null ? Company.cursor.getString(3) : "")).setPositiveButton(context.getResources().getString(R.string.tayid), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();

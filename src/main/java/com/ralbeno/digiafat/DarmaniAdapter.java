@@ -51,8 +51,8 @@ public class DarmaniAdapter extends ArrayAdapter{
     public View getView(final int position, View convertView,
                         ViewGroup parent) {
         convertView = new LinearLayout(context);
-        int count1 = getCount() - 1;
-        if (position == count1) {
+        int lastPosition = getCount() - 1;
+        if (position == lastPosition) {
             if ((!DarmaniUpdateService.StopLoad && !DarmaniUpdateService.notConnected) || (DarmaniUpdateService.notConnected && position <= tableCount && tableCount > 0)) {
                 this.position=position;
                 convertView = LayoutInflater.from(context).inflate(

@@ -53,7 +53,7 @@ public class DatabaseOpenHelper extends SQLiteAssetHelper
         return newRowId;
     }
 
-    public long insertToDigiclenik(ContentValues values){
+    public long insertToDigiClenik(ContentValues values){
         SQLiteDatabase db = this.getWritableDatabase();
         long newRowId = db.insert("digi_clenik", null, values);
         return newRowId;
@@ -132,7 +132,7 @@ public class DatabaseOpenHelper extends SQLiteAssetHelper
         Cursor cursor = db.rawQuery(selectQuery,null);
         return cursor;
     }
-    public Cursor getFromDigicity(String search){
+    public Cursor getFromDigiCity(String search){
         SQLiteDatabase db = this.getReadableDatabase();
         search = escapeQuote(search.replace(" ","%"));
         String selectQuery ="select * from digi_city where"

@@ -77,7 +77,7 @@ public class DigiAfatProvider extends ContentProvider {
                 db.insertToDigiBook(values);
                 break;
             case insertToDigiClenik:
-                db.insertToDigiclenik(values);
+                db.insertToDigiClenik(values);
                 break;
             case insertToDigiCompany:
                 db.insertToDigiCompany(values);

@@ -99,7 +99,7 @@ public class Helps extends Activity {
                         id = cursor.getLong(0);
                         progressDialog = ProgressDialog.show(Helps.this, "",
                                 getResources().getString(R.string.updateDialog));
-                        new task().execute();
+                        new HelpMessagesTask().execute();
                     }
                 }
             });
@@ -122,7 +122,7 @@ public class Helps extends Activity {
         super.onResume();
     }
 
-    public class task extends AsyncTask<String, Void, Boolean> {
+    public class HelpMessagesTask extends AsyncTask<String, Void, Boolean> {
 
         private String sal;
         private String mah;

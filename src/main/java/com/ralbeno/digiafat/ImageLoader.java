@@ -20,7 +20,7 @@ import java.net.URL;
  * fails it falls back to the local file img, else the logo.
  */
 public class ImageLoader extends AsyncTask<String, Void, Bitmap>  {
-    private String URL;
+    private String imageUrl;
     private ImageView imageViewReference;
     private String fileName;
     private String dir;
@@ -30,7 +30,7 @@ public class ImageLoader extends AsyncTask<String, Void, Bitmap>  {
 
     public ImageLoader(ImageView imageView, String dir, String fileName, Context context, File img) {
         imageViewReference = imageView;
-        this.URL = "";
+        this.imageUrl = "";
         this.img = img;
         this.dir = dir;
         this.fileName=fileName;
@@ -41,7 +41,7 @@ public class ImageLoader extends AsyncTask<String, Void, Bitmap>  {
     @Override
     protected Bitmap doInBackground(String... params) {
         // Kept in a field because onPostExecute receives only the bitmap, not the URL.
-        URL = params[0];
+        imageUrl = params[0];
         return downloadBitmap(params[0]);
     }
 
@@ -52,7 +52,7 @@ public class ImageLoader extends AsyncTask<String, Void, Bitmap>  {
             bitmap = null;
         }
         try {
-            Picasso.with(context).load(URL).into(imageViewReference);
+            Picasso.with(context).load(imageUrl).into(imageViewReference);
         }
         catch (Exception ex){
 

@@ -48,10 +48,10 @@ public class MainActivity extends Activity{
      * Drawer labels. A row's index selects its label here, its icon in iconsInts and its target
      * screen in selectItem, so all three must keep the same order and length (eleven).
      */
-    private String[] mPlanetTitles;
+    private String[] sectionTitles;
     private ViewPager mainPager;
     /**
-     * Must stay parallel to mPlanetTitles. An array shorter than the title list throws
+     * Must stay parallel to sectionTitles. An array shorter than the title list throws
      * ArrayIndexOutOfBoundsException when that drawer row is drawn.
      */
     private int [] iconsInts={
@@ -66,7 +66,7 @@ public class MainActivity extends Activity{
      * rows, so it must be set before setAdapter is called.
      */
     public static Typeface tf;
-    private LinearLayout menuDivifer;
+    private LinearLayout menuDivider;
     private TextView menuTitle;
     /**
      * Copies until read() returns -1. Only `read` bytes are written because the last chunk is
@@ -89,7 +89,7 @@ public class MainActivity extends Activity{
             new TYInstalls( getApplicationContext(), "YOUR_BRIBEVIO_APP_ID", true  );
 
             setTitle(R.string.menu_name);
-            mPlanetTitles = new String[]{getResources().getString(R.string.afatkosh),
+            sectionTitles = new String[]{getResources().getString(R.string.afatkosh),
                     getResources().getString(R.string.forushgahha),
                     getResources().getString(R.string.somom),
                     getResources().getString(R.string.khadamati),
@@ -157,7 +157,7 @@ public class MainActivity extends Activity{
             tf = Typeface.createFromAsset(getAssets(), "fonts/IRANSansBold.TTF");
 
             mDrawerList=(ListView) findViewById(R.id.left_drawer);
-            mDrawerList.setAdapter(new ArrayAdapter<String>(this, R.layout.navigator_list,mPlanetTitles) {
+            mDrawerList.setAdapter(new ArrayAdapter<String>(this, R.layout.navigator_list,sectionTitles) {
                 public View getView(final int position, View convertView, final ViewGroup parent) {
                     // Each row is inflated fresh and convertView is not reused. The text is forced
                     // to white.
@@ -165,7 +165,7 @@ public class MainActivity extends Activity{
                     TextView title=(TextView) view.findViewById(R.id.title);
                     title.setTypeface(tf);
                     title.setTextColor(Color.parseColor("#ffffff"));
-                    title.setText(mPlanetTitles[position]);
+                    title.setText(sectionTitles[position]);
                     ImageView icons=(ImageView) view.findViewById(R.id.icons);
                     icons.setImageResource(iconsInts[position]);
                     return view;
@@ -185,8 +185,8 @@ public class MainActivity extends Activity{
             // Three quarters of the screen width. The division happens first on ints, so the
             // remainder is dropped: 1080 gives 1080/4*3 = 810, and 1081 also gives 810.
             mDrawerList.getLayoutParams().width=sizePoint.x/4*3;
-            menuDivifer=(LinearLayout) findViewById(R.id.menuDivider);
-            menuDivifer.getLayoutParams().width=sizePoint.x/4*3;
+            menuDivider=(LinearLayout) findViewById(R.id.menuDivider);
+            menuDivider.getLayoutParams().width=sizePoint.x/4*3;
             menuTitle=(TextView) findViewById(R.id.menuTitle);
             menuTitle.getLayoutParams().width=sizePoint.x/4*3;
             mainPager=(ViewPager) findViewById(R.id.mainPager);
@@ -241,7 +241,7 @@ public class MainActivity extends Activity{
             @Override
             public void run() {
                 // Cases are matched by value, so the order of 3 and 4 below has no effect. Each
-                // case must match the index of its title in mPlanetTitles.
+                // case must match the index of its title in sectionTitles.
                 switch (position){
                     case 0:
                         ComponentName comp = new ComponentName(getPackageName(),
@@ -380,27 +380,27 @@ public class MainActivity extends Activity{
         public Object instantiateItem(ViewGroup container, int position) {
             // Page 1's content. For page 0 this layout and its list are built and then replaced
             // below without being attached.
-            RelativeLayout linearlayout=(RelativeLayout) LayoutInflater.from(MainActivity.this).inflate(R.layout.menu_list_item,null);
-            ListView layout=(ListView)linearlayout.findViewById(R.id.list);
-            layout.setAdapter(new ArrayAdapter<String>(MainActivity.this, R.layout.navigator_list,mPlanetTitles) {
+            RelativeLayout page=(RelativeLayout) LayoutInflater.from(MainActivity.this).inflate(R.layout.menu_list_item,null);
+            ListView menuList=(ListView)page.findViewById(R.id.list);
+            menuList.setAdapter(new ArrayAdapter<String>(MainActivity.this, R.layout.navigator_list,sectionTitles) {
                 public View getView(final int position, View convertView, final ViewGroup parent) {
                     View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.navigator_list, null);
                     TextView title=(TextView) view.findViewById(R.id.title);
                     title.setTypeface(tf);
-                    title.setText(mPlanetTitles[position]);
+                    title.setText(sectionTitles[position]);
                     ImageView icons=(ImageView) view.findViewById(R.id.icons);
                     icons.setImageResource(iconsInts[position]);
                     return view;
                 }
             });
             // Rows here open the same screens as the drawer rows at the same index.
-            layout.setOnItemClickListener(new DrawerItemClickListener());
+            menuList.setOnItemClickListener(new DrawerItemClickListener());
             if (position==0){
                 // Page 0 uses a different layout. From here on every lookup is against
                 // activity_main_pager.
-                linearlayout=(RelativeLayout) LayoutInflater.from(MainActivity.this).inflate(R.layout.activity_main_pager,null,false);
+                page=(RelativeLayout) LayoutInflater.from(MainActivity.this).inflate(R.layout.activity_main_pager,null,false);
 
-                final ImageView menuIcon=(ImageView)linearlayout.findViewById(R.id.menu);
+                final ImageView menuIcon=(ImageView)page.findViewById(R.id.menu);
                 menuIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -422,7 +422,7 @@ public class MainActivity extends Activity{
                     }
                 });
 
-                final ImageView searchButton=(ImageView)linearlayout.findViewById(R.id.searchButton);
+                final ImageView searchButton=(ImageView)page.findViewById(R.id.searchButton);
                 searchButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -441,16 +441,16 @@ public class MainActivity extends Activity{
                         startActivity(new Intent().setComponent(comp));
                     }
                 });
-                ImageView menu1=(ImageView)linearlayout.findViewById(R.id.menu1);
-                ImageView menu2=(ImageView)linearlayout.findViewById(R.id.menu2);
-                ImageView menu3=(ImageView)linearlayout.findViewById(R.id.menu3);
-                ImageView menu4=(ImageView)linearlayout.findViewById(R.id.menu4);
-                ImageView menu5=(ImageView)linearlayout.findViewById(R.id.menu5);
-                ImageView menu6=(ImageView)linearlayout.findViewById(R.id.menu6);
-                ImageView menu7=(ImageView)linearlayout.findViewById(R.id.menu7);
-                ImageView menu8=(ImageView)linearlayout.findViewById(R.id.menu8);
-                ImageView menu9=(ImageView)linearlayout.findViewById(R.id.menu9);
-                ImageView menu10=(ImageView)linearlayout.findViewById(R.id.menu10);
+                ImageView menu1=(ImageView)page.findViewById(R.id.menu1);
+                ImageView menu2=(ImageView)page.findViewById(R.id.menu2);
+                ImageView menu3=(ImageView)page.findViewById(R.id.menu3);
+                ImageView menu4=(ImageView)page.findViewById(R.id.menu4);
+                ImageView menu5=(ImageView)page.findViewById(R.id.menu5);
+                ImageView menu6=(ImageView)page.findViewById(R.id.menu6);
+                ImageView menu7=(ImageView)page.findViewById(R.id.menu7);
+                ImageView menu8=(ImageView)page.findViewById(R.id.menu8);
+                ImageView menu9=(ImageView)page.findViewById(R.id.menu9);
+                ImageView menu10=(ImageView)page.findViewById(R.id.menu10);
 
                 // fit() scales each image to its ImageView's measured size and waits until the
                 // view has been laid out.
@@ -495,24 +495,24 @@ public class MainActivity extends Activity{
                         .fit()
                         .into(menu10);
 
-                final ImageView pic=(ImageView)linearlayout.findViewById(R.id.pic);
+                final ImageView pic=(ImageView)page.findViewById(R.id.pic);
                 Picasso.with(MainActivity.this)
                         .load(R.drawable.menu_background)
                         .fit()
                         .into(pic);
 
-                TextView text1=(TextView)linearlayout.findViewById(R.id.text1);
-                TextView text2=(TextView)linearlayout.findViewById(R.id.text2);
-                TextView text3=(TextView)linearlayout.findViewById(R.id.text3);
-                TextView text4=(TextView)linearlayout.findViewById(R.id.text4);
-                TextView text5=(TextView)linearlayout.findViewById(R.id.text5);
-                TextView text6=(TextView)linearlayout.findViewById(R.id.text6);
-                TextView text7=(TextView)linearlayout.findViewById(R.id.text7);
-                TextView text8=(TextView)linearlayout.findViewById(R.id.text8);
-                TextView text9=(TextView)linearlayout.findViewById(R.id.text9);
-                TextView text10=(TextView)linearlayout.findViewById(R.id.text10);
+                TextView text1=(TextView)page.findViewById(R.id.text1);
+                TextView text2=(TextView)page.findViewById(R.id.text2);
+                TextView text3=(TextView)page.findViewById(R.id.text3);
+                TextView text4=(TextView)page.findViewById(R.id.text4);
+                TextView text5=(TextView)page.findViewById(R.id.text5);
+                TextView text6=(TextView)page.findViewById(R.id.text6);
+                TextView text7=(TextView)page.findViewById(R.id.text7);
+                TextView text8=(TextView)page.findViewById(R.id.text8);
+                TextView text9=(TextView)page.findViewById(R.id.text9);
+                TextView text10=(TextView)page.findViewById(R.id.text10);
 
-                TextView title=(TextView)linearlayout.findViewById(R.id.title);
+                TextView title=(TextView)page.findViewById(R.id.title);
 
                 // All ten tile captions and the title use the shared font, so tf must already be
                 // set when this page is built.
@@ -529,20 +529,20 @@ public class MainActivity extends Activity{
                 title.setTypeface(tf);
 
 
-                final LinearLayout layout1=(LinearLayout)linearlayout.findViewById(R.id.layout1);
-                final LinearLayout layout2=(LinearLayout)linearlayout.findViewById(R.id.layout2);
-                final LinearLayout layout3=(LinearLayout)linearlayout.findViewById(R.id.layout3);
-                final LinearLayout layout4=(LinearLayout)linearlayout.findViewById(R.id.layout4);
-                final LinearLayout layout5=(LinearLayout)linearlayout.findViewById(R.id.layout5);
-                final LinearLayout layout6=(LinearLayout)linearlayout.findViewById(R.id.layout6);
-                final LinearLayout layout7=(LinearLayout)linearlayout.findViewById(R.id.layout7);
-                final LinearLayout layout8=(LinearLayout)linearlayout.findViewById(R.id.layout8);
-                final LinearLayout layout9=(LinearLayout)linearlayout.findViewById(R.id.layout9);
-                final LinearLayout layout10=(LinearLayout)linearlayout.findViewById(R.id.layout10);
+                final LinearLayout layout1=(LinearLayout)page.findViewById(R.id.layout1);
+                final LinearLayout layout2=(LinearLayout)page.findViewById(R.id.layout2);
+                final LinearLayout layout3=(LinearLayout)page.findViewById(R.id.layout3);
+                final LinearLayout layout4=(LinearLayout)page.findViewById(R.id.layout4);
+                final LinearLayout layout5=(LinearLayout)page.findViewById(R.id.layout5);
+                final LinearLayout layout6=(LinearLayout)page.findViewById(R.id.layout6);
+                final LinearLayout layout7=(LinearLayout)page.findViewById(R.id.layout7);
+                final LinearLayout layout8=(LinearLayout)page.findViewById(R.id.layout8);
+                final LinearLayout layout9=(LinearLayout)page.findViewById(R.id.layout9);
+                final LinearLayout layout10=(LinearLayout)page.findViewById(R.id.layout10);
 
                 // Each tile shows the pressed background for 150 ms and starts its screen at once.
                 // The tile-to-screen pairs are fixed in each listener and do not follow the
-                // mPlanetTitles order, e.g. layout5 opens Poshtibani and layout7 opens Akhbar.
+                // sectionTitles order, e.g. layout5 opens Poshtibani and layout7 opens Akhbar.
                 layout1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -693,7 +693,7 @@ public class MainActivity extends Activity{
                         startActivity(new Intent().setComponent(comp));
                     }
                 });
-                ImageView hand=(ImageView) linearlayout.findViewById(R.id.hand);
+                ImageView hand=(ImageView) page.findViewById(R.id.hand);
                 hand.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -705,13 +705,13 @@ public class MainActivity extends Activity{
 
                 // Both branches add the view to the container before it is returned, as
                 // PagerAdapter requires.
-                container.addView(linearlayout);
+                container.addView(page);
 
             }else {
-                container.addView(linearlayout);
+                container.addView(page);
             }
 
-            return linearlayout;
+            return page;
         }
     }
 

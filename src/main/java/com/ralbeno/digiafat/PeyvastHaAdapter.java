@@ -99,8 +99,8 @@ public class PeyvastHaAdapter extends ArrayAdapter{
 					ComponentName comp = new ComponentName(context.getPackageName(),
 							PeyvastHaUpdateService.class.getName());
 	
-					Intent myIntentt = new Intent().setComponent(comp);
-					context.startService(myIntentt);
+					Intent intent = new Intent().setComponent(comp);
+					context.startService(intent);
 	
 			}else{
 				// When offline and blocked, shows the internet message instead. The row stays an
@@ -166,7 +166,7 @@ public class PeyvastHaAdapter extends ArrayAdapter{
 							
 								// Cancelling the dialog cancels this task; the listener is
 								// attached after execute.
-								final task downloadTask=new task();
+								final EnqueueDownloadTask downloadTask=new EnqueueDownloadTask();
 								downloadTask.execute(peyvastaddress);
 								// Implement a cancel listener for the progress dialog. 
 								mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() { 
@@ -193,7 +193,7 @@ public class PeyvastHaAdapter extends ArrayAdapter{
 		
 	}
 	
-	private class task extends AsyncTask<String, Void, Boolean>{
+	private class EnqueueDownloadTask extends AsyncTask<String, Void, Boolean>{
 
 		
 		@Override
@@ -290,7 +290,7 @@ public class PeyvastHaAdapter extends ArrayAdapter{
 	        try {
 	        	
 	        	// Name and extension are encoded together as UTF-8, and "+" becomes a space,
-	        	// unlike task, which produces "%20".
+	        	// unlike EnqueueDownloadTask, which produces "%20".
 	        	URL download=new URL((sUrl[0].substring(0, sUrl[0].lastIndexOf("/")+1)+URLEncoder.encode(sUrl[0].substring(sUrl[0].lastIndexOf("/")+1, sUrl[0].lastIndexOf(".")).toString()+sUrl[0].substring(sUrl[0].lastIndexOf(".")).toString(),"UTF-8")).replace("+"," "));
 	            connection = (HttpURLConnection) download.openConnection();
 	            connection.setConnectTimeout(10000);

@@ -234,8 +234,8 @@ public class Poshtibani extends Activity {
 			
 		} catch (Exception e) {
 			setContentView(R.layout.error_report);
-			EditText request = (EditText) findViewById(R.id.error);
-			request.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
+			EditText error = (EditText) findViewById(R.id.error);
+			error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
 	}
 	}
 	
@@ -267,8 +267,8 @@ public class Poshtibani extends Activity {
 
 		} catch (Exception e) {
 			setContentView(R.layout.error_report);
-			EditText request = (EditText) findViewById(R.id.error);
-			request.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
+			EditText error = (EditText) findViewById(R.id.error);
+			error.setText(e.toString() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n" + e.getMessage());
 
 		}
 		super.onResume();

@@ -106,7 +106,7 @@ public class Product extends Activity
 						body = body.replace("\r\n", "<br/>");
 						// Column 16 uses the left-aligned page. Every other column uses the
 						// justified one.
-						createHtmlFile1(body, out);
+						createLeftAlignedHtmlFile(body, out);
 
 						name = (WebView) findViewById(R.id.name);
 						// The page's @font-face uses a relative URL, which resolves against the
@@ -561,7 +561,7 @@ public class Product extends Activity
 	}
 
 	// Same as createHtmlFile, but with left-aligned text
-	private void createHtmlFile1(String html, File out)
+	private void createLeftAlignedHtmlFile(String html, File out)
 	{
 		html =
 				"<html><head>" +

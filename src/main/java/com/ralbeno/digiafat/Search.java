@@ -28,8 +28,8 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 /**
- * Search screen with two modes picked by the views one and two: typeOrginal 1 searches on the text
- * box alone, and typeOrginal 2 also sends the chosen type (1 to 9) and the name and giyah fields.
+ * Search screen with two modes picked by the views one and two: typeOriginal 1 searches on the text
+ * box alone, and typeOriginal 2 also sends the chosen type (1 to 9) and the name and giyah fields.
  * Most of this class chains 200 ms and 500 ms animations with nested postDelayed calls, so each
  * delay counts from when its parent runnable ran, not from the first click.
  */
@@ -47,13 +47,13 @@ public class Search extends Activity {
      * True only until the first onResume, so the entry animation of one and two plays once per
      * activity instance and not on every return to this screen.
      */
-    private boolean loaging=true;
+    private boolean loading=true;
     private int tedad=0;
     /**
      * type starts at 2, so a mode 2 search run before any type view is tapped queries type 2.
-     * typeOrginal starts at 1, so searching before choosing a mode uses the text-only query.
+     * typeOriginal starts at 1, so searching before choosing a mode uses the text-only query.
      */
-    private int type=2,typeOrginal=1;
+    private int type=2,typeOriginal=1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,19 +98,19 @@ public class Search extends Activity {
             //region SearchBox  animation
             search.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    if(typeOrginal==1){
+                    if(typeOriginal==1){
                         // afat must be assigned before the adapter is built, because SearchAdapter
                         // reads the afat field directly for its count and rows.
                         afat=db.getFromProduct(searchText.getText().toString(), true);
-                    }else if(typeOrginal==2){
+                    }else if(typeOriginal==2){
                         // The name and giyah texts go through as typed here, so empty fields are
                         // sent as empty strings.
                         afat=db.getFromProduct(searchText.getText().toString(), (byte)type, name.getText().toString(), giyah.getText().toString());
                     }
                     // A new adapter is built on every search, so the list always reflects the
                     // current afat cursor.
-                    SearchAdapter hm = new SearchAdapter(Search.this, R.layout.product_list_item);
-                    list.setAdapter(hm);
+                    SearchAdapter searchAdapter = new SearchAdapter(Search.this, R.layout.product_list_item);
+                    list.setAdapter(searchAdapter);
                 }
             });
             searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -120,13 +120,13 @@ public class Search extends Activity {
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        if(typeOrginal==1){
+                        if(typeOriginal==1){
                             afat=db.getFromProduct(searchText.getText().toString(), true);
-                        }else if(typeOrginal==2){
+                        }else if(typeOriginal==2){
                             afat=db.getFromProduct(searchText.getText().toString(), (byte) type, name.getText().toString(), giyah.getText().toString());
                         }
-                        SearchAdapter hm = new SearchAdapter(Search.this, R.layout.product_list_item);
-                        list.setAdapter(hm);
+                        SearchAdapter searchAdapter = new SearchAdapter(Search.this, R.layout.product_list_item);
+                        list.setAdapter(searchAdapter);
                     }
                     // Returning false lets the input method still run its default handling of the
                     // action.
@@ -198,7 +198,7 @@ public class Search extends Activity {
                     },500);
                     // The mode is stored at once, before the animations finish, so a search
                     // started during them already uses mode 1.
-                    typeOrginal=1;
+                    typeOriginal=1;
 
 
                     // type box
@@ -260,7 +260,7 @@ public class Search extends Activity {
                     },500);
                     // Stored immediately like mode 1, so a search during the animations already
                     // uses the mode 2 query.
-                    typeOrginal=2;
+                    typeOriginal=2;
 
                 }
             });
@@ -334,15 +334,15 @@ public class Search extends Activity {
             searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     unLoadEndSearch();
-                    if(typeOrginal==1){
+                    if(typeOriginal==1){
                         afat=db.getFromProduct(searchText.getText().toString(), true);
-                    }else if(typeOrginal==2){
+                    }else if(typeOriginal==2){
                         // In this path an empty name or giyah field is sent as the four-letter
                         // text "null" instead of an empty string.
                         afat=db.getFromProduct(searchText.getText().toString(), (byte) type, ((name.getText().toString().isEmpty())?"null":name.getText().toString()), ((giyah.getText().toString().isEmpty())?"null":giyah.getText().toString()));
                     }
-                    SearchAdapter hm = new SearchAdapter(Search.this, R.layout.product_list_item);
-                    list.setAdapter(hm);
+                    SearchAdapter searchAdapter = new SearchAdapter(Search.this, R.layout.product_list_item);
+                    list.setAdapter(searchAdapter);
                 }
             });
             //endregion
@@ -978,7 +978,7 @@ private void loadType(){
 
             // Entry animation: one grows in from a 500 px right, 100 px down offset over 500 ms,
             // and two unfolds from above once one has finished.
-            if (loaging) {
+            if (loading) {
                 //one
                 ScaleAnimation scale = new ScaleAnimation(0, 1, 0, 1, 0, 0);
                 scale.setDuration(500);
@@ -1016,7 +1016,7 @@ private void loadType(){
 
                 // Cleared so that coming back from the Product screen does not replay the entry
                 // animation over a screen already in a later state.
-                loaging = false;
+                loading = false;
             }
         }catch (Exception e){
             setContentView(R.layout.error_report);

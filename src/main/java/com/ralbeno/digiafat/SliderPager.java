@@ -36,44 +36,44 @@ public class SliderPager extends FragmentPagerAdapter {
             case 0:
                 try {
                     final SliderFragment page0 = new SliderFragment();
-                    final Bundle page7Bundle = new Bundle();
-                    page7Bundle.putInt("page", 0);
-                    page0.setArguments(page7Bundle);
+                    final Bundle page0Bundle = new Bundle();
+                    page0Bundle.putInt("page", 0);
+                    page0.setArguments(page0Bundle);
                     return page0;
                 } catch (Exception e) {
                     break;
                 }
             case 1:
                 try {
-                    final SliderFragment page6 = new SliderFragment();
-                    final Bundle page6Bundle = new Bundle();
-                    page6Bundle.putInt("page", 1);
-                    page6.setArguments(page6Bundle);
+                    final SliderFragment page1 = new SliderFragment();
+                    final Bundle page1Bundle = new Bundle();
+                    page1Bundle.putInt("page", 1);
+                    page1.setArguments(page1Bundle);
 
-                    return page6;
+                    return page1;
                 } catch (Exception e) {
                     break;
                 }
             case 2:
                 try {
-                    final SliderFragment page5 = new SliderFragment();
-                    final Bundle page5Bundle = new Bundle();
-                    page5Bundle.putInt("page", 2);
-                    page5.setArguments(page5Bundle);
+                    final SliderFragment page2 = new SliderFragment();
+                    final Bundle page2Bundle = new Bundle();
+                    page2Bundle.putInt("page", 2);
+                    page2.setArguments(page2Bundle);
 
-                    return page5;
+                    return page2;
                 } catch (Exception e) {
 
                     break;
                 }
             case 3:
                 try {
-                    final SliderFragment page4 = new SliderFragment();
-                    final Bundle page4Bundle = new Bundle();
-                    page4Bundle.putInt("page", 3);
-                    page4.setArguments(page4Bundle);
+                    final SliderFragment page3 = new SliderFragment();
+                    final Bundle page3Bundle = new Bundle();
+                    page3Bundle.putInt("page", 3);
+                    page3.setArguments(page3Bundle);
 
-                    return page4;
+                    return page3;
                 } catch (Exception e) {
 
                     break;
