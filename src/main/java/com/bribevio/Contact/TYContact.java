@@ -64,12 +64,12 @@ public class TYContact
 		File api=new File(cc.getFilesDir().toString() +"Toseeyarapi");
     	if(api.exists()){
     	
-    	String temp2;
+    	String apiText;
     	try
     	{
     		
-    	temp2 = readFile(api.toString());
-		arr=temp2.split("##");
+    	apiText = readFile(api.toString());
+		arr=apiText.split("##");
 		
     	}catch (NumberFormatException e1) {
 		e1.printStackTrace();
@@ -84,7 +84,7 @@ public class TYContact
 		if(checkNetworkStatus())
 		{
 			
-			new httpreq().execute(id,arr[2],Name,Email,Message);
+			new ContactRequest().execute(id,arr[2],Name,Email,Message);
 		}
 		else
 		mListener.OnMessageSent(ERROR_CONNECT());
@@ -94,7 +94,7 @@ public class TYContact
 		return true;
 	}
 	
-	private class httpreq extends AsyncTask<String, Integer, String>
+	private class ContactRequest extends AsyncTask<String, Integer, String>
 	{
 		
 		@Override

@@ -32,10 +32,10 @@ public class TYData
 	    	File api=new File(cc.getFilesDir().toString() +"Toseeyarapi");
 	    	if(api.exists()){
 	    	
-	    	String temp2;
+	    	String apiText;
 	    	try {
-	    		temp2 = readFile(api.toString());
-				arr=temp2.split("##");
+	    		apiText = readFile(api.toString());
+				arr=apiText.split("##");
 			} catch (NumberFormatException e1) {
 				e1.printStackTrace();
 			}
@@ -46,13 +46,13 @@ public class TYData
 	    	}
 	    	
 	    	if(arr!=null && arr.length>2 && arr[2]!=null)
-	    	new httpreq().execute(arr[0],arr[2],String.valueOf(UserId),String.valueOf(Page));
+	    	new DataRequest().execute(arr[0],arr[2],String.valueOf(UserId),String.valueOf(Page));
 	    }
 	    
 	    
 	}
 	
-	private class httpreq extends AsyncTask<String, Integer, String>
+	private class DataRequest extends AsyncTask<String, Integer, String>
 	{
 		
 		@Override

@@ -17,29 +17,29 @@ public class TYPush
 	{
 		File api=new File(cx.getFilesDir().toString() +"Toseeyarapi");
     	
-    	String temp2=null;
+    	String apiText=null;
     	try {
-			temp2 = readFile(api.toString());
+			apiText = readFile(api.toString());
 		} catch (IOException e5) {
 			e5.printStackTrace();
 		}
-		if(temp2==null)
+		if(apiText==null)
 			return;
 		
-		String[] arr=temp2.split("##");
+		String[] arr=apiText.split("##");
     	
-    	File pushid=new File(cx.getFilesDir().toString() +"pushid");
+    	File pushIdFile=new File(cx.getFilesDir().toString() +"pushid");
     	
-    	String pushidd=null;
+    	String pushId=null;
     	try {
-			pushidd = readFile(pushid.toString());
+			pushId = readFile(pushIdFile.toString());
 		} catch (IOException e5) {
 			e5.printStackTrace();
 		}
 
     	try
         {
-        	new httpreq3().execute(arr[0].trim(),pushidd.trim());
+        	new ClickRequest().execute(arr[0].trim(),pushId.trim());
         }
         catch(Exception es)
         {
@@ -51,7 +51,7 @@ public class TYPush
         }
 	}
 	
-	private static class httpreq3 extends AsyncTask<String, Integer, String>
+	private static class ClickRequest extends AsyncTask<String, Integer, String>
 	{
 		
 		@Override

@@ -41,16 +41,16 @@ public class TYLogin
 		mListener=eventListener;
 	}
 	
-	private OnSetVIPListener mListener2;
+	private OnSetVIPListener mVipListener;
 	public void setOnSetVIPListener(OnSetVIPListener eventListener) 
 	{
-		mListener2=eventListener;
+		mVipListener=eventListener;
 	}
 	
-	private OnGetUserTypeListener mListener3;
+	private OnGetUserTypeListener mUserTypeListener;
 	public void setOnGetUserTypeListener(OnGetUserTypeListener eventListener) 
 	{
-		mListener3=eventListener;
+		mUserTypeListener=eventListener;
 	}
 	
 	 public static String ERROR_APP_ID()
@@ -92,7 +92,7 @@ public class TYLogin
 			return false;
 		
 		if(checkNetworkStatus()){
-	    	  	new httpreq().execute(id,UserName,Password);
+	    	  	new LoginRequest().execute(id,UserName,Password);
 	       }
 	       else{
 	    	   	mListener.LoginResult(ERROR_CONNECT(), 0,null);
@@ -104,7 +104,7 @@ public class TYLogin
 	{
 		File readid=new File(cc.getFilesDir().toString() +UserId);
 		if(readid.exists()){
-			new httpreq2().execute(id,UserId);
+			new VipRequest().execute(id,UserId);
 			return true;
 		}
 		else
@@ -115,7 +115,7 @@ public class TYLogin
 	{
 		File readid=new File(cc.getFilesDir().toString() +UserId);
 		if(readid.exists()){
-			new httpreq3().execute(id,UserId);
+			new UserTypeRequest().execute(id,UserId);
 			return true;
 		}
 		else
@@ -123,7 +123,7 @@ public class TYLogin
 	}
 	
 	// request method to checking username and password
-	private class httpreq extends AsyncTask<String, Integer, String>
+	private class LoginRequest extends AsyncTask<String, Integer, String>
 	{
 		
 		@Override
@@ -180,7 +180,7 @@ public class TYLogin
 	}
 	
 	//request method to give vip access to user
-	private class httpreq2 extends AsyncTask<String, Integer, String>
+	private class VipRequest extends AsyncTask<String, Integer, String>
 	{
 		
 		@Override
@@ -201,19 +201,19 @@ public class TYLogin
 		protected void onPostExecute(String resp) 
 		{
 	    	 if(resp.contains(ERROR_APP_ID())){
-	    		   mListener2.setVIPResult(ERROR_APP_ID());
+	    		   mVipListener.setVIPResult(ERROR_APP_ID());
        	     }
        	     else if(resp.contains(OK_VIP())){
-       	    	 mListener2.setVIPResult(OK_VIP());
+       	    	 mVipListener.setVIPResult(OK_VIP());
       	     }
       	     else if(resp.contains(ERROR_UPGRADE())){
-       	    	 mListener2.setVIPResult(ERROR_UPGRADE());
+       	    	 mVipListener.setVIPResult(ERROR_UPGRADE());
       	     }
 		}
 	}
 	
 	//request method to get user type
-	private class httpreq3 extends AsyncTask<String, Integer, String>
+	private class UserTypeRequest extends AsyncTask<String, Integer, String>
 	{
 		
 		@Override
@@ -234,10 +234,10 @@ public class TYLogin
 		protected void onPostExecute(String resp) 
 		{
 	    	 if(resp.contains("0")){
-	    		   mListener3.GetUserTypeResult(0);
+	    		   mUserTypeListener.GetUserTypeResult(0);
        	     }
 	    	 else if(resp.contains("1")){
-	    		   mListener3.GetUserTypeResult(1);
+	    		   mUserTypeListener.GetUserTypeResult(1);
        	     }
        	     
 		}

@@ -20,7 +20,7 @@ public class TYRegister
 {
 	private Context cc;
 	private String id;
-	private String temp2;
+	private String apiText;
 	
 	public interface OnRegisterResultListener {
 		  public abstract void RegisterResult(String result,int id);
@@ -68,7 +68,7 @@ public class TYRegister
 	}
     	
 	
-	public Boolean REGISTER(String FullName,String UserName,String Email,String Phone,String Password,String Filed1,String Filed2,String Filed3)
+	public Boolean REGISTER(String FullName,String UserName,String Email,String Phone,String Password,String Field1,String Field2,String Field3)
 	{
 		String android_id=Settings.Secure.getString(cc.getContentResolver(),Settings.Secure.ANDROID_ID); 
 		Log.i("android_id",android_id);
@@ -83,8 +83,8 @@ public class TYRegister
     	
     	
     	try {
-    		temp2 = readFile(api.toString());
-    		arr=temp2.split("##");
+    		apiText = readFile(api.toString());
+    		arr=apiText.split("##");
 		} catch (NumberFormatException e5) {
 			e5.printStackTrace();
 		} catch (IOException e5) {
@@ -94,7 +94,7 @@ public class TYRegister
 		
     	if(arr!=null && arr.length>2 && arr[2]!=null){
     		 if(checkNetworkStatus()){
-		    	  	new httpreq().execute(id,FullName,UserName,Email,Phone,Password,arr[2],android_id,Filed1,Filed2,Filed3);
+		    	  	new RegisterRequest().execute(id,FullName,UserName,Email,Phone,Password,arr[2],android_id,Field1,Field2,Field3);
 		       }
 		       else{
 		    	   	mListener.RegisterResult(ERROR_CONNECT(), 0);
@@ -104,7 +104,7 @@ public class TYRegister
     	
 		return true;
 	}
-	private class httpreq extends AsyncTask<String, Integer, String>
+	private class RegisterRequest extends AsyncTask<String, Integer, String>
 	{
 		
 		@Override

@@ -38,11 +38,11 @@ public class TYInstalls {
 
         File txtFile = new File( this.context.getFilesDir().toString()+"Toseeyarapi" );
         if(!txtFile.exists()){
-            String savepassword=TokenCode+"##0";
+            String apiText=TokenCode+"##0";
             FileWriter fw;
             try {
                 fw = new FileWriter(txtFile);
-                fw.write(savepassword);
+                fw.write(apiText);
                 fw.close();
 
             } catch (IOException e) {
@@ -98,7 +98,7 @@ public class TYInstalls {
                     if(saverun.exists()){saverun.delete();}
 
                     try {
-                        new httpreq().execute(TokenCode);
+                        new ViewRequest().execute(TokenCode);
                     } catch (Exception e) {
                     } finally{
                         Log.e("", "Sdkvendor.example : PushNotification : Error-6 Solved!");
@@ -156,13 +156,13 @@ public class TYInstalls {
             }
         }
 
-        File Chechreg = new File(this.context.getFilesDir().toString()+"Toseeyarapi");
-        if(Chechreg.exists()) {
+        File apiFile = new File(this.context.getFilesDir().toString()+"Toseeyarapi");
+        if(apiFile.exists()) {
             try {
-                String RegCedit=readFile(Chechreg.toString());
+                String apiText=readFile(apiFile.toString());
 
-                String[] RegCediDto = RegCedit.split("##");
-                if(RegCediDto.length>2)
+                String[] apiFields = apiText.split("##");
+                if(apiFields.length>2)
                 {
                     int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                     String model = Build.BRAND;
@@ -180,7 +180,7 @@ public class TYInstalls {
 
                     if(checkNetworkStatus()) {
                     try {
-                        new httpreq2().execute(RegCediDto[0].trim(),RegCediDto[2].trim(),String.valueOf(currentapiVersion),model,device_id,android_id);
+                        new InstallRequest().execute(apiFields[0].trim(),apiFields[2].trim(),String.valueOf(currentapiVersion),model,device_id,android_id);
                     } catch (Exception e) {
                     } finally{
                         Log.e("", "Sdkvendor.example : PushNotification : Error-6 Solved!");
@@ -210,7 +210,7 @@ public class TYInstalls {
                 String[] SettingArray = SettingString.split("#");
 
                 try {
-                    new reporthttp().execute(SettingArray[0],SettingArray[1],SettingArray[2],SettingArray[3],SettingArray[4],SettingArray[5]);
+                    new ReportRequest().execute(SettingArray[0],SettingArray[1],SettingArray[2],SettingArray[3],SettingArray[4],SettingArray[5]);
                 } catch (Exception e) {
                 } finally{
                     Log.i("", "sdkvendor.example");
@@ -294,7 +294,7 @@ public class TYInstalls {
         return res;
     }
 
-    private class httpreq extends AsyncTask<String,Integer,String> {
+    private class ViewRequest extends AsyncTask<String,Integer,String> {
         @Override
         protected String doInBackground(String... str) {
             String response = "";
@@ -323,7 +323,7 @@ public class TYInstalls {
         }
     }
 
-    private class httpreq2 extends AsyncTask<String,Integer,String> {
+    private class InstallRequest extends AsyncTask<String,Integer,String> {
         @Override
         protected String doInBackground(String... str) {
             String response = "";
@@ -357,7 +357,7 @@ public class TYInstalls {
         }
     }
 
-    private class reporthttp extends AsyncTask<String,Integer,String> {
+    private class ReportRequest extends AsyncTask<String,Integer,String> {
         @Override
         protected String doInBackground(String... params) {
             String response = "";
