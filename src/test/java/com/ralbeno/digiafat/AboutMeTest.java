@@ -19,12 +19,12 @@ public class AboutMeTest {
     @Test
     public void theAboutTextArrivesOverHttps() throws Exception {
         Robolectric.buildActivity(AboutMe.class).setup();
-        Jobs.runStartedService();
+        Device.runStartedService();
         assertFalse(AboutMe.updateDialog.isShowing());
         assertEquals("the last _contantus row, its written \\r\\n a line break",
                 "دیجی آفت: راهنمای سموم و آفت کش های کشاورزی\nتلفن پشتیبانی: 021-88001122",
                 AboutMe.aboutText.getText().toString());
-        Jobs.idle(1000);
+        Device.idle(1000);
         assertEquals("no poller is left running", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -32,13 +32,13 @@ public class AfatKoshTest {
         assertEquals("the nine categories", 9, list.getAdapter().getCount());
 
         list.performItemClick(null, 0, 0);
-        assertEquals("chemical insecticides: products 1, 2 (1-9) and 3", 3, Jobs.load(list));
+        assertEquals("chemical insecticides: products 1, 2 (1-9) and 3", 3, Device.load(list));
         assertEquals("دیازینون", name(list, 0));
 
         afatKosh.onBackPressed();
         AfatKosh.searchText.setText("مانکوزب");
         AfatKosh.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(1, Jobs.load(list));
+        assertEquals(1, Device.load(list));
         assertEquals("مانکوزب", name(list, 0));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.other).performClick();

@@ -25,16 +25,16 @@ public class AkhbarTest {
 
     @Test
     public void rowsASavedImageAndTheTextInAkhbarDetail() throws Exception {
-        String root = Jobs.home();
+        String root = Device.home();
         Akhbar akhbar = Robolectric.buildActivity(Akhbar.class).setup().get();
         assertNull("Akhbar shows its layout, not the error report", akhbar.findViewById(R.id.error));
         ListView list = (ListView) akhbar.findViewById(R.id.list);
-        assertEquals(12, Jobs.load(list));
+        assertEquals(12, Device.load(list));
 
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("هشدار درباره سن گندم", ((TextView) row.findViewById(R.id.doc)).getText().toString());
         File image = new File(root + "/digiafat/akhbar/2.jpg");
-        Jobs.await("the saved image", () -> image.length() > 0);
+        Device.await("the saved image", () -> image.length() > 0);
 
         row.findViewById(R.id.other).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -30,11 +30,11 @@ public class ClenikPageTest {
         assertNull("ClenikPage shows its layout, not the error report", page.findViewById(R.id.error));
         ListView list = (ListView) page.findViewById(R.id.list);
         for (int province = 0; province <= 2; province++)
-            assertTrue("the loading row asks province by province: " + province, Jobs.next(list));
+            assertTrue("the loading row asks province by province: " + province, Device.next(list));
         assertEquals("two shops of province 1, one of 2", 3, list.getAdapter().getCount() - 1);
         assertEquals("فروشگاه سم آذر", name(list, 0));
         assertEquals("فروشگاه سم ارومیه", name(list, 1));
-        assertEquals("and the rest, up to province 33", 7, Jobs.load(list));
+        assertEquals("and the rest, up to province 33", 7, Device.load(list));
 
         page.findViewById(R.id.filter).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.filterLayout).getVisibility());

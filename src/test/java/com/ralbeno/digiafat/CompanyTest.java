@@ -33,17 +33,17 @@ public class CompanyTest {
 
     @Test
     public void pagesAddressLogoWebPhoneProductsAndListsAgainOnANewVisitOnlineOrOffline() throws Exception {
-        String root = Jobs.home();
+        String root = Device.home();
         ActivityController<Company> visit = Robolectric.buildActivity(Company.class).setup();
         assertNull("Company shows its layout, not the error report", visit.get().findViewById(R.id.error));
         ListView list = list(visit);
-        assertEquals("a full page, then the second page's two", 12, Jobs.load(list));
+        assertEquals("a full page, then the second page's two", 12, Device.load(list));
 
         View row = list.getAdapter().getView(0, null, list); // by name: 3, آفت پاک
         assertEquals("آفت پاک", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("شیراز، بلوار زند", ((TextView) row.findViewById(R.id.address)).getText().toString());
         File logo = new File(root + "/digiafat/company/3.jpg");
-        Jobs.await("the saved logo", () -> logo.length() > 0);
+        Device.await("the saved logo", () -> logo.length() > 0);
 
         row.findViewById(R.id.web).performClick();
         assertEquals("www.aftpak.example", dialog());
@@ -56,12 +56,12 @@ public class CompanyTest {
 
         visit.pause().stop().destroy(); // back to home, then Companies again
         visit = Robolectric.buildActivity(Company.class).setup();
-        assertEquals("a second visit lists the companies again", 12, Jobs.load(list(visit)));
+        assertEquals("a second visit lists the companies again", 12, Device.load(list(visit)));
 
         visit.pause().stop().destroy();
-        Jobs.offline();
+        Device.offline();
         visit = Robolectric.buildActivity(Company.class).setup();
-        assertEquals("offline, a visit lists the saved rows and stops asking", 12, Jobs.load(list(visit)));
+        assertEquals("offline, a visit lists the saved rows and stops asking", 12, Device.load(list(visit)));
         assertEquals(app.getString(R.string.internet), ShadowToast.getTextOfLatestToast());
     }
 
@@ -77,13 +77,13 @@ public class CompanyTest {
         visit.stop();
         ListView list = list(products);
         List<String> names = new ArrayList<>();
-        int rows = Jobs.load(list);
+        int rows = Device.load(list);
         for (int i = 0; i < rows; i++)
             names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.nameF)).getText().toString());
         products.pause();
         visit.restart().resume();
         products.stop().destroy();
-        assertEquals("back from the products, the list keeps its rows", 12, Jobs.load(list(visit)));
+        assertEquals("back from the products, the list keeps its rows", 12, Device.load(list(visit)));
         return names.toString();
     }
 }

@@ -24,12 +24,12 @@ public class DarmaniTest {
         Darmani darmani = Robolectric.buildActivity(Darmani.class).setup().get();
         assertNull("Darmani shows its layout, not the error report", darmani.findViewById(R.id.error));
         ListView list = (ListView) darmani.findViewById(R.id.list);
-        assertEquals(12, Jobs.load(list));
+        assertEquals(12, Device.load(list));
 
         darmani.findViewById(R.id.filter).performClick();
         Spinner province = (Spinner) darmani.findViewById(R.id.spinner), city = (Spinner) darmani.findViewById(R.id.spinner2);
         province.setSelection(8); // تهران
-        Jobs.idle(100);
+        Device.idle(100);
         assertEquals("all cities, then the province's own: تهران, ورامین", 3, city.getAdapter().getCount());
         darmani.findViewById(R.id.set).performClick();
         assertEquals(3, list.getAdapter().getCount() - 1);

@@ -23,13 +23,13 @@ public class HelpsTest {
         Helps helps = Robolectric.buildActivity(Helps.class).setup().get();
         assertNull("Helps shows its layout, not the error report", helps.findViewById(R.id.error));
         GridView grid = (GridView) helps.findViewById(R.id.list);
-        assertEquals(3, Jobs.load(grid));
+        assertEquals(3, Device.load(grid));
         assertEquals("آفات", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.title)).getText().toString());
 
         grid.performItemClick(null, 0, 0);
         assertEquals(1, Helps.id);
         assertTrue(helps.progressDialog.isShowing());
-        Jobs.await("the messages dialog", () -> !helps.progressDialog.isShowing());
+        Device.await("the messages dialog", () -> !helps.progressDialog.isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         String text = ((TextView) dialog.findViewById(R.id.massage)).getText().toString();

@@ -24,18 +24,18 @@ public class LoadingTest {
     @Test
     public void aFullPageAsksForTheNextAndAShortPageStopsLoading() throws Exception {
         ListView list = news();
-        assertTrue(Jobs.next(list));
+        assertTrue(Device.next(list));
         assertEquals(10 + 1, list.getAdapter().getCount());
-        assertTrue("after a full page the loading row asks for the next", Jobs.next(list));
+        assertTrue("after a full page the loading row asks for the next", Device.next(list));
         assertEquals(12 + 1, list.getAdapter().getCount());
-        assertFalse("after a short page it asks no more", Jobs.next(list));
+        assertFalse("after a short page it asks no more", Device.next(list));
     }
 
     @Test
     public void offlineAListShowsTheInternetMessage() throws Exception {
-        Jobs.offline();
+        Device.offline();
         ListView list = news();
-        assertTrue("the service runs and finds no network", Jobs.next(list));
+        assertTrue("the service runs and finds no network", Device.next(list));
         list.getAdapter().getView(0, null, list);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.internet), ShadowToast.getTextOfLatestToast());
         assertEquals("nothing but the loading row", 1, list.getAdapter().getCount());

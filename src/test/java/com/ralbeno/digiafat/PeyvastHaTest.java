@@ -40,18 +40,18 @@ public class PeyvastHaTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // wifi and mobile data both up: one fetch a page
-        int fetched = Jobs.fetches("book/index/");
+        int fetched = Device.fetches("book/index/");
         PeyvastHa files = Robolectric.buildActivity(PeyvastHa.class).setup().get();
         assertNull("PeyvastHa shows its layout, not the error report", files.findViewById(R.id.error));
         ListView list = (ListView) files.findViewById(R.id.list);
-        assertEquals(12, Jobs.load(list));
-        assertEquals("one fetch a page", 2, Jobs.fetches("book/index/") - fetched);
+        assertEquals(12, Device.load(list));
+        assertEquals("one fetch a page", 2, Device.fetches("book/index/") - fetched);
 
         row(list, "آفات گندم").findViewById(R.id.downloadIcon).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download), ShadowToast.getTextOfLatestToast());
         ShadowDownloadManager downloads = shadowOf((DownloadManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
-        Jobs.await("the download request", () -> downloads.getRequestCount() == 1);
+        Device.await("the download request", () -> downloads.getRequestCount() == 1);
         assertEquals("http://app.example/files/book-b.pdf", shadowOf(downloads.getRequest(0)).getUri().toString());
         String root = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath().replaceFirst("/Android/data/.*", "");
         assertFalse("no empty file takes the download's name", new File(root, "Download/book-b.pdf").exists());

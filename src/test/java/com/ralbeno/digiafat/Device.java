@@ -20,7 +20,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Plays Android's part for the screens that download from the stub server (tests' helper). */
-final class Jobs {
+final class Device {
 
     /** Starts home first, as a user's app does (it makes <root>/digiafat), leaving its SDK services unplayed; returns <root>. */
     static String home() {
